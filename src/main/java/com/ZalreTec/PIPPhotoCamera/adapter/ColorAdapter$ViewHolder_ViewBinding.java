@@ -1,0 +1,52 @@
+package com.ZalreTec.PIPPhotoCamera.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ZalreTec.PIPPhotoCamera.R;
+
+/**
+ * Binding for ColorAdapter.ViewHolder. The frame view fills a field and also receives the click
+ * handler.
+ */
+public class ColorAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ColorAdapter.ViewHolder target;
+
+  private View frameView;
+
+  public ColorAdapter$ViewHolder_ViewBinding(final ColorAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.imageView = Utils.b(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+    View view = Utils.a(source, R.id.frame, "field 'frame' and method 'onClick'");
+    target.frame = Utils.c(view, R.id.frame, "field 'frame'", FrameLayout.class);
+    frameView = view;
+    // The debouncing listener drops clicks that arrive in quick succession, so rapid taps run
+    // onClick once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ColorAdapter.ViewHolder target = this.target;
+    // unbind may run only once, and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.frame = null;
+
+    frameView.setOnClickListener(null);
+    frameView = null;
+  }
+}

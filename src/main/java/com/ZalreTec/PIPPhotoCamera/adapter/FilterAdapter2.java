@@ -1,0 +1,108 @@
+package com.ZalreTec.PIPPhotoCamera.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ZalreTec.PIPPhotoCamera.R;
+import com.ZalreTec.PIPPhotoCamera.filter.Filter;
+import com.ZalreTec.PIPPhotoCamera.util.ClickCallback;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Same as FilterAdapter, except a tap sends the Filter itself to the listener, not its index.
+ */
+public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterViewHolder2> {
+	public boolean allowReselect;
+	public boolean darkText;
+	private Filter[] items;
+	private Context context;
+	private ClickCallback listener;
+	private int selectedPosition = 0;
+	private AVLoadingIndicatorView loadingView;
+
+	public FilterAdapter2(Context context, AVLoadingIndicatorView loadingView, Filter[] items, ClickCallback listener) {
+		this.items = items;
+		this.context = context;
+		this.listener = listener;
+		this.loadingView = loadingView;
+	}
+
+	@Override
+	public int getItemCount() {
+		// A null array shows an empty list.
+		return items == null ? 0 : items.length;
+	}
+
+	@Override
+	public FilterViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
+	}
+
+	@Override
+	public void onBindViewHolder(FilterViewHolder2 holder, int position) {
+		bindHolder(holder, position);
+	}
+
+	public void bindHolder(FilterViewHolder2 viewHolder, final int position) {
+		final Filter filter = items[position];
+		viewHolder.thumb.setImageResource(filter.iconRes);
+		viewHolder.nameText.setText(filter.label);
+
+		if (position == selectedPosition)
+			viewHolder.selectedIndicator.setBackgroundResource(R.color.colorAccent);
+		else
+			viewHolder.selectedIndicator.setBackgroundResource(0);
+
+		// A new listener is made on each bind, so it captures this row's position and filter.
+		viewHolder.root.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Ignore taps while a filter is still being applied
+				if (loadingView.getVisibility() != View.VISIBLE) {
+					// Tapping the already selected row is ignored unless allowReselect is set.
+					if (selectedPosition != position || allowReselect) {
+						// The highlight moves and rebinds before the listener runs.
+						setSelectedPosition(position);
+						listener.onClick(filter);
+					}
+				}
+			}
+		});
+	}
+
+	public FilterViewHolder2 createHolder(ViewGroup parent, int position) {
+		View rowVIew = LayoutInflater.from(this.context).inflate(R.layout.filter_item_layout, parent, false);
+		return new FilterViewHolder2(rowVIew);
+	}
+
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
+		notifyDataSetChanged();
+	}
+
+	class FilterViewHolder2 extends RecyclerView.ViewHolder {
+
+		private ImageView thumb;
+		private TextView nameText;
+		private FrameLayout root;
+		private View selectedIndicator;
+
+		public FilterViewHolder2(View itemView) {
+			super(itemView);
+			thumb = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
+			nameText = (TextView) itemView.findViewById(R.id.filter_thumb_name);
+			root = (FrameLayout) itemView.findViewById(R.id.filter_root);
+			selectedIndicator = itemView.findViewById(R.id.filter_thumb_selected);
+			// darkText is read only when a holder is built, so setting it later leaves existing
+			// holders unchanged.
+			if (darkText)
+				nameText.setTextColor(-16777216);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ZalreTec.PIPPhotoCamera.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.ZalreTec.PIPPhotoCamera.R;
+
+/**
+ * Binds both FrameLayouts of BaseCollageFragment by id from source.
+ */
+public class BaseCollageFragment_ViewBinding implements Unbinder {
+    private BaseCollageFragment target;
+
+    public BaseCollageFragment_ViewBinding(BaseCollageFragment target, View source) {
+        this.target = target;
+
+        // frameLayout comes from R.id.frameLayout, while frameLayoutCollage takes R.id.frame, the
+        // id the other bases bind as frameLayout.
+        target.frameLayout = b.b(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        target.frameLayoutCollage = b.b(source, R.id.frame, "field 'frameLayoutCollage'", FrameLayout.class);
+    }
+}
