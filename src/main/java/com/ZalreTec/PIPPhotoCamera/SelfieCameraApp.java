@@ -128,7 +128,7 @@ public class SelfieCameraApp extends Application {
                 .build());
 
 
-        Glide.a(this).f();
+        Glide.get(this).clearMemory();
         // preloadTask goes on its own thread to keep its work off the main thread during startup.
         new Thread(preloadTask).start();
 
@@ -138,7 +138,7 @@ public class SelfieCameraApp extends Application {
 
         @Override
         public void run() {
-            Glide.a(SelfieCameraApp.this).g();
+            Glide.get(SelfieCameraApp.this).clearDiskCache();
         }
     };
 

@@ -82,9 +82,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
 
         if (selectedPosition == position)
-            holder.frame.setCardBackgroundColor(ContextCompat.c(context, R.color.colorAccent));
+            holder.frame.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         else
-            holder.frame.setCardBackgroundColor(ContextCompat.c(context, R.color.white));
+            holder.frame.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
         // The resource id and position travel on the frame's tags, because onClick reads them from
         // the clicked view, not from the holder.
@@ -121,10 +121,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         protected void onClick(View view) {
             int position = (int) view.getTag(R.string.one);
 
-            BackgroundAdapter.this.c(selectedPosition);
+            BackgroundAdapter.this.notifyItemChanged(selectedPosition);
             BackgroundAdapter.this.selectedPosition = position;
-            BackgroundAdapter.this.c(selectedPosition);
-            BackgroundAdapter.this.c();
+            BackgroundAdapter.this.notifyItemChanged(selectedPosition);
+            BackgroundAdapter.this.notifyDataSetChanged();
             // The listener receives the tagged resource id as an Object, which is 0 for the none
             // entry, together with the position.
             listener.onItemSelected(view.getTag(R.string.zero), (Integer) view.getTag(R.string.one));

@@ -22,9 +22,9 @@ public class ColorAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ColorAdapter$ViewHolder_ViewBinding(final ColorAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
-    View view = Utils.a(source, R.id.frame, "field 'frame' and method 'onClick'");
-    target.frame = Utils.c(view, R.id.frame, "field 'frame'", FrameLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
+    target.frame = Utils.castView(view, R.id.frame, "field 'frame'", FrameLayout.class);
     frameView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so rapid taps run
     // onClick once.

@@ -94,7 +94,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         // The stroke is centred on the radius. With margin 4 it covers radius-2 to radius+2, half
         // over the image and half in the margin.
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ContextCompat.c(context, R.color.colorAccent));
+        paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         paint.setStrokeWidth(margin);
 
         canvas.drawCircle(width / 2 + margin, (height / 2 + margin), radius, paint);
@@ -176,10 +176,10 @@ public class ColorAdapter extends RecyclerView.Adapter {
         protected void onClick(View view) {
             int position = (int) view.getTag(R.string.one);
 
-            ColorAdapter.this.c(selectedPosition);
+            ColorAdapter.this.notifyItemChanged(selectedPosition);
             ColorAdapter.this.selectedPosition = position;
-            ColorAdapter.this.c(selectedPosition);
-            ColorAdapter.this.c();
+            ColorAdapter.this.notifyItemChanged(selectedPosition);
+            ColorAdapter.this.notifyDataSetChanged();
             // The listener receives the colour resource id and the position from the clicked
             // view's tags.
             listener.onItemSelected(view.getTag(R.string.zero), (Integer) view.getTag(R.string.one));

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.ZalreTec.PIPPhotoCamera.R;
 import com.ZalreTec.PIPPhotoCamera.util.ClickCallback;
+import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
 import com.bumptech.glide.Glide;
 
 /**
@@ -30,6 +31,13 @@ public class DrawAdapter extends RecyclerView.Adapter {
     private Context context;
     private ClickCallback listener;
     private int itemSizePx;
+
+    public DrawAdapter(Context context, ClickCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        // Square frames of 80dp, converted to pixels.
+        this.itemSizePx = DensityHelper.getInstance().dpToPx(context, 80.0F);
+    }
 
 
     @Override
@@ -63,9 +71,9 @@ public class DrawAdapter extends RecyclerView.Adapter {
 
         }
         int resId = drawableIds[position];
-        Glide.b(context)
-                .a(Integer.valueOf(resId))
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(resId))
+                .into(holder.imageView);
         // Set with the untagged key, which onClick reads back.
         holder.frame.setTag(resId);
     }
@@ -101,7 +109,7 @@ public class DrawAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.frame)
         protected void onClick(View view) {
             int resId = (int) view.getTag();
-            listener.onItemClick(resId);
+            listener.onClick(resId);
         }
 
 

@@ -111,7 +111,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter<ImageAssetAdapter.Im
 			ImageAssetAdapter.ItemClickListener listener = this.adapter.getItemClickListener();
 			// Taps made before a listener is set are dropped.
 			if (listener != null) {
-				listener.onItemClick(this, this.d());
+				listener.onItemClick(this, this.getAdapterPosition());
 			}
 		}
 	}

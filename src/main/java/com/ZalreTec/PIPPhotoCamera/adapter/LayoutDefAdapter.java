@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.model.CollageTemplate;
+import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.util.ClickCallback;
 import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
 
@@ -37,7 +37,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
 		this.items = items;
 		this.listener = listener;
 		// Thumb side is 50dp converted to pixels, so it is 100px at density 2.
-		this.thumbSize = DensityHelper.getInstance().toPixels(context, 50.0F);
+		this.thumbSize = DensityHelper.getInstance().dpToPx(context, 50.0F);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.model.CollageTemplate;
+import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.ui.BaseCollageFragment1;
 import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
 import com.ZalreTec.PIPPhotoCamera.util.ItemActionListener;
@@ -39,7 +39,7 @@ public class LayoutDefAdapter1 extends RecyclerView.Adapter<LayoutDefAdapter1.Vi
 		this.listener = listener;
 
 		// Thumbs here are 80dp, larger than the 50dp used by LayoutDefAdapter.
-		thumbSize = DensityHelper.getInstance().toPixels(context, 80.0F);
+		thumbSize = DensityHelper.getInstance().dpToPx(context, 80.0F);
 		this.collageFragment = collageFragment;
 	}
 
@@ -103,7 +103,7 @@ public class LayoutDefAdapter1 extends RecyclerView.Adapter<LayoutDefAdapter1.Vi
 		@OnClick({R.id.frame})
 		protected void onClick(View v) {
 			// The listener runs first, while currentFrame still points at the previous template.
-			listener.onItemAction(v.getTag(R.string.zero), (int) v.getTag(R.string.one));
+			listener.onItemSelected(v.getTag(R.string.zero), (int) v.getTag(R.string.one));
 			if (selectedView != null)
 				selectedView.setBackgroundResource(0);
 

@@ -3,15 +3,15 @@ package com.ZalreTec.PIPPhotoCamera.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ZalreTec.PIPPhotoCamera.ui.PageFragment;
 
-public class PageAdapter extends q {
+public class PageAdapter extends FragmentPagerAdapter {
 	final int pageCount = 8;
 	private Context context;
 	/**
-	 * Holds one title per page, so its length must match pageCount or c throws for the missing
+	 * Holds one title per page, so its length must match pageCount or getPageTitle throws for the missing
 	 * positions.
 	 */
 	private String titles[] = new String[]{"", "", "", "", "", "", "", ""};
@@ -22,18 +22,18 @@ public class PageAdapter extends q {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Each call builds a new PageFragment for the given position.
 		return PageFragment.newInstance(position);
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 }

@@ -9,12 +9,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.ZalreTec.PIPPhotoCamera.R;
 import com.ZalreTec.PIPPhotoCamera.ui.EditFragCrop;
 import com.ZalreTec.PIPPhotoCamera.ui.PhotoGridFragCollage;
 import com.ZalreTec.PIPPhotoCamera.ui.PhotoMagezineFrag;
 import com.ZalreTec.PIPPhotoCamera.ui.SubActivity;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Base activity with shared fragment navigation and handling of the done menu action.
@@ -24,6 +27,14 @@ public class BaseActivity extends AppCompatActivity {
     public static int pendingRequestCode;
 
     protected MenuItem doneMenuItem;
+
+    /**
+     * Wraps the base context so the default font set in SelfieCameraApp applies to every view.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 
     /**
      * Opens SubActivity with the fragment tag carried as the intent action. Extras are copied only
@@ -55,19 +66,19 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showFragment(String fragTag, String fragBackStackTag,
                              Bundle args) {
-        Fragment prevFrag = g().a(fragTag);
+        Fragment prevFrag = getSupportFragmentManager().findFragmentByTag(fragTag);
         if (prevFrag != null) {
-            g().a().a(prevFrag).c();
+            getSupportFragmentManager().beginTransaction().remove(prevFrag).commit();
         }
         Fragment fragment = Fragment.instantiate(this, fragTag, args);
         // The transaction is added to the back stack only when a back stack tag is given
         (fragBackStackTag != null
-                ? g().a()
-                        .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                        .b(R.id.content_main, fragment, fragTag).a(fragBackStackTag)
-                : g().a()
-                        .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                        .b(R.id.content_main, fragment, fragTag)).d();
+                ? getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                        .replace(R.id.content_main, fragment, fragTag).addToBackStack(fragBackStackTag)
+                : getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                        .replace(R.id.content_main, fragment, fragTag)).commitAllowingStateLoss();
     }
 
 
@@ -91,6 +102,22 @@ public class BaseActivity extends AppCompatActivity {
                 doneMenuItem.setIcon(R.drawable.selector_ic_done);
             }
         }
+    }
+
+    /**
+     * Shows or hides the banner area, in layouts that have one.
+     */
+    public void setAdVisible(boolean visible) {
+        View adView = findViewById(R.id.adView);
+        if (adView != null)
+            adView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The banner area is shown only while a network is connected.
+     */
+    public void updateAdVisibility() {
+        setAdVisible(isNetworkConnected());
     }
 
     /**
@@ -126,18 +153,18 @@ public class BaseActivity extends AppCompatActivity {
                 return true;
             case R.id.action_done:
                 // confirm with the current fragment
-                PhotoGridFragCollage pgFragment = (PhotoGridFragCollage) g().a(PhotoGridFragCollage.class.getName());
-                EditFragCrop simpleCameraFrag = (EditFragCrop)g().a(EditFragCrop.class.getName());
-                PhotoMagezineFrag photoMagezineFrag = (PhotoMagezineFrag) g()
-                        .a(PhotoMagezineFrag.class.getName());
+                PhotoGridFragCollage pgFragment = (PhotoGridFragCollage) getSupportFragmentManager().findFragmentByTag(PhotoGridFragCollage.class.getName());
+                EditFragCrop simpleCameraFrag = (EditFragCrop)getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName());
+                PhotoMagezineFrag photoMagezineFrag = (PhotoMagezineFrag) getSupportFragmentManager()
+                        .findFragmentByTag(PhotoMagezineFrag.class.getName());
 
                 // The order sets priority: magazine, then collage, then crop. At most one save
                 // runs per click, and the click is consumed even when none applies.
-                if (photoMagezineFrag != null && photoMagezineFrag.n()) {
-                    photoMagezineFrag.saveMagazine();
-                } else if (pgFragment != null && pgFragment.n()) {
+                if (photoMagezineFrag != null && photoMagezineFrag.isVisible()) {
+                    photoMagezineFrag.saveCollage();
+                } else if (pgFragment != null && pgFragment.isVisible()) {
                     pgFragment.saveCollage();
-                } else if (simpleCameraFrag != null && simpleCameraFrag.n()) {
+                } else if (simpleCameraFrag != null && simpleCameraFrag.isVisible()) {
                     simpleCameraFrag.onSaveClicked();
                 }
                 return true;

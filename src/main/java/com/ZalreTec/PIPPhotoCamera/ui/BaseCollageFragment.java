@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.activity.BaseActivity;
+import com.ZalreTec.PIPPhotoCamera.base.BaseActivity;
 import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.util.BitmapLoader;
 import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Holds the state shared by collage screens; onFrameSelected is an empty hook for subclasses.
  */
-public class BaseCollageFragment extends h {
+public class BaseCollageFragment extends Fragment {
 
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
@@ -118,37 +118,37 @@ public class BaseCollageFragment extends h {
     }
 
     @Override
-    public void a(View root, Bundle savedInstanceState) {
-        ((BaseActivity) g()).h().a(R.string.app_name);
-        ((BaseActivity) g()).h().a(true);
-        super.a(root, savedInstanceState);
-        // screenHelper is assigned in f(), so this relies on f() having run first.
-        displayMetrics = screenHelper.getDisplayMetrics(g());
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        super.onViewCreated(root, savedInstanceState);
+        // screenHelper is assigned in onCreate(), so this relies on onCreate() having run first.
+        displayMetrics = screenHelper.getDisplayMetrics(getActivity());
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments may be absent or lack the key; selectedImages then stays null.
-        if (c() != null && c().containsKey("SELECTED_IMAGES"))
-            selectedImages = c().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES"))
+            selectedImages = getArguments().getStringArrayList("SELECTED_IMAGES");
 
         screenHelper = DensityHelper.getInstance();
         exporter = BitmapLoader.getInstance();
     }
 
     @Override
-    public void u() {
-        ((BaseActivity) g()).setDoneVisible(false);
-        super.u();
+    public void onDestroyView() {
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // The selected template is released before the superclass call; with no selection nothing
         // is released.
         releaseResources();
-        super.v();
+        super.onDestroy();
     }
 
     protected void releaseResources() {

@@ -3,7 +3,7 @@ package com.ZalreTec.PIPPhotoCamera.ui;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +17,14 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.activity.BaseActivity;
+import com.ZalreTec.PIPPhotoCamera.base.BaseActivity;
 import com.ZalreTec.PIPPhotoCamera.adapter.LayoutDefAdapter1;
 import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.util.BitmapLoader;
 import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
 import com.ZalreTec.PIPPhotoCamera.util.ItemActionListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Collage base with a horizontal frame list, a five-column colours grid and an interstitialAd used
  * after saving.
  */
-public class BaseCollageFragment1 extends h  {
+public class BaseCollageFragment1 extends Fragment  {
 
     @BindView(R.id.frame)
     protected FrameLayout frameLayout;
@@ -88,17 +88,17 @@ public class BaseCollageFragment1 extends h  {
     }
 
     @Override
-    public void a(View root, Bundle savedInstanceState) {
-        ((BaseActivity) g()).h().a(R.string.app_name);
-        ((BaseActivity) g()).h().a(true);
-        super.a(root, savedInstanceState);
-        displayMetrics = screenHelper.getDisplayMetrics(g());
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        super.onViewCreated(root, savedInstanceState);
+        displayMetrics = screenHelper.getDisplayMetrics(getActivity());
         // rvFrames and colors are null-checked here, while the other bound views are used
         // directly.
         if (rvFrames != null)
-            rvFrames.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
+            rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (colors != null) {
-            colors.setLayoutManager(new GridLayoutManager(g(), 5));
+            colors.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         }
 
     }
@@ -114,9 +114,9 @@ public class BaseCollageFragment1 extends h  {
             // A negative or out-of-range defaultIndex marks nothing as selected.
             if (defaultIndex >= 0 && framelist.size() > defaultIndex)
                 framelist.get(defaultIndex).selected = true;
-            frameAdapter = new LayoutDefAdapter1(g(), framelist, this, new ItemActionListener() {
+            frameAdapter = new LayoutDefAdapter1(getActivity(), framelist, this, new ItemActionListener() {
                 @Override
-                public void onItemAction(Object item, int position) {
+                public void onItemSelected(Object item, int position) {
                     // The click position is passed on, and proActive is always false.
                     onFrameSelected((CollageTemplate) item, position, false);
                 }
@@ -129,30 +129,30 @@ public class BaseCollageFragment1 extends h  {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ad is set up and its request issued here, so saveCollage can test it later.
-        interstitialAd = new g(g());
-        interstitialAd.a(h().getString(R.string.add_idntra));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
-        if (c() != null && c().containsKey("SELECTED_IMAGES"))
-            selectedImages = c().getStringArrayList("SELECTED_IMAGES");
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES"))
+            selectedImages = getArguments().getStringArrayList("SELECTED_IMAGES");
 
         screenHelper = DensityHelper.getInstance();
         exporter = BitmapLoader.getInstance();
     }
 
     @Override
-    public void u() {
-        ((BaseActivity) g()).setDoneVisible(false);
-        super.u();
+    public void onDestroyView() {
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         releaseResources();
-        super.v();
+        super.onDestroy();
     }
 
     protected void releaseResources() {
@@ -160,7 +160,7 @@ public class BaseCollageFragment1 extends h  {
             selectedFrame.release();
     }
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
 
     public void saveCollage() {
         // The view is captured before resizeFrame, so the bitmap has the frame's size at capture
@@ -171,11 +171,11 @@ public class BaseCollageFragment1 extends h  {
         if (bm != null) {
             // save the captured image
             String path = exporter.saveBitmap(bm, null);
-            exporter.addToGallery(g(), path);
+            exporter.addToGallery(getActivity(), path);
             if (path != null) {
-                ((BaseActivity) g()).startSubActivity(DoneFragment.class.getName(), DoneFragment.buildArgs(path));
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                ((BaseActivity) getActivity()).startSubActivity(DoneFragment.class.getName(), DoneFragment.buildArgs(path));
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ZalreTec.PIPPhotoCamera.R;
 
@@ -21,12 +21,25 @@ public class BaseCollageFragment1_ViewBinding implements Unbinder {
     public BaseCollageFragment1_ViewBinding(BaseCollageFragment1 target, View source) {
         this.target = target;
 
-        target.frameLayout = b.a(source, R.id.frame, "field 'frameLayout'", FrameLayout.class);
-        target.progressBar = b.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        // rvFrames, layoutlayout and colors use b.b while frame and progressBar use b.a; the
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frameLayout'", FrameLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        // rvFrames, layoutlayout and colors are optional while frame and progressBar are required; the
         // fragment null-checks rvFrames and colors before use.
-        target.rvFrames = b.b(source, R.id.rvFrames, "field 'rvFrames'", RecyclerView.class);
-        target.layoutlayout = b.b(source, R.id.layoutlayout, "field 'layoutlayout'", LinearLayout.class);
-        target.colors = b.b(source, R.id.colors, "field 'colors'", RecyclerView.class);
+        target.rvFrames = Utils.findOptionalViewAsType(source, R.id.rvFrames, "field 'rvFrames'", RecyclerView.class);
+        target.layoutlayout = Utils.findOptionalViewAsType(source, R.id.layoutlayout, "field 'layoutlayout'", LinearLayout.class);
+        target.colors = Utils.findOptionalViewAsType(source, R.id.colors, "field 'colors'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseCollageFragment1 target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.frameLayout = null;
+        target.progressBar = null;
+        target.rvFrames = null;
+        target.layoutlayout = null;
+        target.colors = null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ZalreTec.PIPPhotoCamera.R;
 
@@ -19,7 +19,17 @@ public class BaseCollageFragment_ViewBinding implements Unbinder {
 
         // frameLayout comes from R.id.frameLayout, while frameLayoutCollage takes R.id.frame, the
         // id the other bases bind as frameLayout.
-        target.frameLayout = b.b(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        target.frameLayoutCollage = b.b(source, R.id.frame, "field 'frameLayoutCollage'", FrameLayout.class);
+        target.frameLayout = Utils.findOptionalViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        target.frameLayoutCollage = Utils.findOptionalViewAsType(source, R.id.frame, "field 'frameLayoutCollage'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseCollageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.frameLayout = null;
+        target.frameLayoutCollage = null;
     }
 }

@@ -3,7 +3,7 @@ package com.ZalreTec.PIPPhotoCamera.ui;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.activity.BaseActivity;
+import com.ZalreTec.PIPPhotoCamera.base.BaseActivity;
 import com.ZalreTec.PIPPhotoCamera.adapter.LayoutDefAdapter;
 import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.util.BitmapLoader;
 import com.ZalreTec.PIPPhotoCamera.util.ClickCallback;
 import com.ZalreTec.PIPPhotoCamera.util.DensityHelper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * PIP base with a horizontal frame list, a loading indicator and an interstitialAd used after
  * saving.
  */
-public class BasePIPClass extends h {
+public class BasePIPClass extends Fragment {
 
     @BindView(R.id.frame)
     protected FrameLayout frameLayout;
@@ -78,12 +78,12 @@ public class BasePIPClass extends h {
     }
 
     @Override
-    public void a(View root, Bundle savedInstanceState) {
-        ((BaseActivity) g()).h().a(R.string.app_name);
-        super.a(root, savedInstanceState);
-        displayMetrics = screenHelper.getDisplayMetrics(g());
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        super.onViewCreated(root, savedInstanceState);
+        displayMetrics = screenHelper.getDisplayMetrics(getActivity());
         if (rvFrames != null)
-            rvFrames.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
+            rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     protected void setFrames(ArrayList<CollageTemplate> framelist) {
@@ -94,13 +94,14 @@ public class BasePIPClass extends h {
         // The adapter is rebuilt only when the list instance changes; with the same list the
         // existing adapter stays.
         if (frameAdapter == null || framelist != frameAdapter.items) {
-            frameAdapter = new LayoutDefAdapter(g(), framelist, new ClickCallback() {
+            frameAdapter = new LayoutDefAdapter(getActivity(), framelist, new ClickCallback() {
                 @Override
                 public void onClick(Object item) {
                     // Clicks carry no position, and proActive is always false.
                     onFrameSelected((CollageTemplate) item, false);
                 }
             });
+            frameAdapter.selectedPosition = defaultIndex;
         }
         // Setting the adapter only on change keeps rvFrames from being reset on repeat calls.
         if (rvFrames.getAdapter() != frameAdapter)
@@ -108,30 +109,30 @@ public class BasePIPClass extends h {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ad is set up here so saveCollage can test it later.
-        interstitialAd = new g(g());
-        interstitialAd.a(h().getString(R.string.add_idntra));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
-        if (c() != null && c().containsKey("SELECTED_IMAGES"))
-            selectedImages = c().getStringArrayList("SELECTED_IMAGES");
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGES"))
+            selectedImages = getArguments().getStringArrayList("SELECTED_IMAGES");
 
-        // a() uses screenHelper, so these must be assigned before it runs.
+        // onViewCreated uses screenHelper, so these must be assigned before it runs.
         screenHelper = DensityHelper.getInstance();
         exporter = BitmapLoader.getInstance();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         releaseResources();
-        super.v();
+        super.onDestroy();
     }
 
     protected void releaseResources() {
@@ -139,7 +140,7 @@ public class BasePIPClass extends h {
             selectedFrame.release();
     }
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
 
     public void saveCollage() {
         // Captured before resizeFrame, so the bitmap reflects the size at capture time.
@@ -147,12 +148,12 @@ public class BasePIPClass extends h {
         resizeFrame(selectedFrame);
         // save the captured image
         String path = exporter.saveBitmap(bm, null);
-        exporter.addToGallery(g(), path);
+        exporter.addToGallery(getActivity(), path);
         // A null path skips DoneFragment and the ad.
         if (path != null) {
-            ((BaseActivity) g()).startSubActivity(DoneFragment.class.getName(), DoneFragment.buildArgs(path));
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            ((BaseActivity) getActivity()).startSubActivity(DoneFragment.class.getName(), DoneFragment.buildArgs(path));
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.ZalreTec.PIPPhotoCamera.ui;
 
-import a.a.a.a.a.g;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
 
-public class CameraFrag extends h {
+public class CameraFrag extends Fragment {
 
     int flashModeIndex = 0;
     /**
@@ -161,7 +161,7 @@ public class CameraFrag extends h {
     private final Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
         @Override
         public void onShutter() {
-            AudioManager mgr = (AudioManager) g().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
         }
     };
@@ -174,7 +174,7 @@ public class CameraFrag extends h {
         ivClickAnimation.setImageBitmap(bitmap);
         viewAnimator.animateCapture(ivClickAnimation, new ClickCallback() {
             @Override
-            public void call(Object obj) {
+            public void onClick(Object obj) {
                 ivClickAnimation.setImageBitmap(null);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -212,13 +212,13 @@ public class CameraFrag extends h {
     }
 
     private void switchCamera() {
-        mCameraView.e();
+        mCameraView.switchCamera();
         // The flash button is rechecked after each switch, since the answer can differ per camera.
         updateFlashVisibility();
     }
 
     private void updateFlashVisibility() {
-        ivFlash.setVisibility(mCameraView.a() ? View.VISIBLE : View.GONE);
+        ivFlash.setVisibility(mCameraView.isCameraBackForward() ? View.VISIBLE : View.GONE);
     }
 
     private void updateIntensityVisibility() {
@@ -228,11 +228,11 @@ public class CameraFrag extends h {
     }
 
     private void cycleFlashMode() {
-        if (!mCameraView.a()) {
+        if (!mCameraView.isCameraBackForward()) {
             return;
         }
         String mode = flashModes[flashModeIndex];
-        boolean success = mCameraView.a(mode);
+        boolean success = mCameraView.setFlashLightMode(mode);
         // The index moves on whether or not the mode was accepted, so each call tries the
         // following entry. With five modes, index 4 wraps to 0.
         flashModeIndex = ++flashModeIndex % flashModes.length;
@@ -262,24 +262,24 @@ public class CameraFrag extends h {
                     ivFlash.setImageResource(R.mipmap.camera_flash_red_eye);
                     break;
             }
-            Toast.makeText(g(), mode, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), mode, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void takePicture() {
         viewAnimator.animatePress(ivCapture, null);
-        mCameraView.a(new org.wysaid.view.a_2.c() {
+        mCameraView.takePicture(new org.wysaid.view.CameraGLSurfaceView.TakePictureCallback() {
             @Override
-            public void a(Bitmap bmp) {
+            public void takePictureOK(Bitmap bmp) {
                 if (bmp != null) {
                     // Rotate the capture by 180 degrees on these device/camera combinations
-                    if ((mCameraView.a() && Build.MODEL.toLowerCase().contains("nexus 5x")) ||
-                            (!mCameraView.a() && Build.MODEL.toLowerCase().contains("nexus 6"))) {
+                    if ((mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 5x")) ||
+                            (!mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 6"))) {
                         bmp = imageUtils.rotate(bmp, 180);
                     }
                     showCaptureAnimation(bmp);
                     progressBar.setVisibility(View.VISIBLE);
-                    Bitmap b = BitmapLoader.getInstance().getBitmapFromView(gradientlayout);
+                    Bitmap b = BitmapLoader.getInstance().captureView(gradientlayout);
                     // The capture is scaled to the overlay's height and keeps its own aspect
                     // ratio, so it can be wider than the overlay. For example, a 3000x4000 capture
                     // on a 720x1280 overlay becomes 960x1280.
@@ -312,7 +312,7 @@ public class CameraFrag extends h {
                     // the next screen again.
                     if (capturedPaths.size() == currentLayout.photoCount) {
                         progressBar.setVisibility(View.GONE);
-                        ((MainActivity) g()).openMainFragment(capturedPaths, currentLayout.layoutType);
+                        ((MainActivity) getActivity()).openMainFragment(capturedPaths, currentLayout.layoutType);
                     }
                 }
                 // The countdown is restarted only for layoutTypes above 2, until photoCount photos
@@ -385,40 +385,40 @@ public class CameraFrag extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) g()).h().c();
-        ((BaseActivity) g()).h().a(R.string.app_name);
-        ((BaseActivity) g()).h().a(false);
-        ((MainActivity) g()).setDoneVisible(false);
-        ((MainActivity) g()).setAdVisible(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivity) getActivity()).setDoneVisible(false);
+        ((MainActivity) getActivity()).setAdVisible(false);
         View rootView = inflater.inflate(R.layout.frag_camera, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // capturedPaths is created in f() and emptied on every new view, so each view starts with
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // capturedPaths is created in onCreate() and emptied on every new view, so each view starts with
         // no photos.
         capturedPaths.clear();
         currentContainer = null;
-        ivTimer.setColorFilter(android.support.v4.content.a_2.c(g(), R.color.white));
+        ivTimer.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white));
         ImageView ivBack = (ImageView) view.findViewById(R.id.ivBack);
-        ivBack.setColorFilter(android.support.v4.content.a_2.c(g(), R.color.white));
+        ivBack.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white));
         ImageView ivCapture = (ImageView) view.findViewById(R.id.ivCapture);
-        ivCapture.setColorFilter(android.support.v4.content.a_2.c(g(), R.color.colorAccent1));
-        mCameraView.a(false);
+        ivCapture.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorAccent1));
+        mCameraView.presetCameraForward(false);
         updateIntensityVisibility();
-        rvFilters.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL,
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
                 false));
         // The adapters are built once and survive view recreation. Only the RecyclerViews are new,
         // so the adapters are reattached below.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(g(), progressBar, filters,
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, filters,
                     new ClickCallback() {
                         @Override
-                        public void call(Object obj) {
+                        public void onClick(Object obj) {
                             Filter newFilter = filters[(int) obj];
                             // The old filter is released before currentFilter is replaced, and obj
                             // is the clicked position in filters.
@@ -435,14 +435,14 @@ public class CameraFrag extends h {
                     });
         }
         rvFilters.setAdapter(filterAdapter);
-        g.a(rvFilters, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
-        rvFrames.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL,
+        rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
                 false));
         if (layoutAdapter == null) {
-            layoutAdapter = new LayoutDefAdapter(g(), layoutDefs, new ClickCallback() {
+            layoutAdapter = new LayoutDefAdapter(getActivity(), layoutDefs, new ClickCallback() {
                 @Override
-                public void call(Object obj) {
+                public void onClick(Object obj) {
                     // Captured paths belong to frame positions of the old layout, so choosing a
                     // layout starts over.
                     capturedPaths.clear();
@@ -453,8 +453,8 @@ public class CameraFrag extends h {
             });
         }
         rvFrames.setAdapter(layoutAdapter);
-        g.a(rvFrames, 1);
-        prefs = g().getSharedPreferences(g().getPackageName().toString(), Context.MODE_PRIVATE);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFrames, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName().toString(), Context.MODE_PRIVATE);
         updateTouchModeIcon();
         updateTimerIcon();
         updateSticker();
@@ -536,8 +536,8 @@ public class CameraFrag extends h {
                 return true;
             }
         });
-        mCameraView.a(720, 1280);
-        mCameraView.a(2048, 2048, true);
+        mCameraView.presetRecordingSize(720, 1280);
+        mCameraView.setPictureSize(2048, 2048, true);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
         updateFlashVisibility();
@@ -545,9 +545,9 @@ public class CameraFrag extends h {
         setFitFullView(true);
         // The filter is applied once the camera view reports creation, and again whenever it does
         // so.
-        mCameraView.setOnCreateCallback(new org.wysaid.view.a_2.a_3() {
+        mCameraView.setOnCreateCallback(new org.wysaid.view.CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a() {
+            public void createOver() {
                 Log.i("libCGE_java", "view create OK");
                 applyFilter();
             }
@@ -560,7 +560,7 @@ public class CameraFrag extends h {
                 switchContainer(contCapture);
             }
         });
-        mCameraView.setOnTouchListener(new GestureListener(g()) {
+        mCameraView.setOnTouchListener(new GestureListener(getActivity()) {
             @Override
             public void onSingleTap() {
                 // Tap-to-capture works only with touchmode on. It is ignored while the countdown
@@ -596,7 +596,7 @@ public class CameraFrag extends h {
                     }
                 }
                 filterAdapter.selectAndNotify(newFilterPos);
-                rvFilters.a(newFilterPos);
+                rvFilters.smoothScrollToPosition(newFilterPos);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class CameraFrag extends h {
                     }
                 }
                 filterAdapter.selectAndNotify(newFilterPos);
-                rvFilters.a(newFilterPos);
+                rvFilters.smoothScrollToPosition(newFilterPos);
             }
 
             @Override
@@ -654,27 +654,27 @@ public class CameraFrag extends h {
     }
 
     public void handleBack() {
-        // Back first returns to the capture panel; only from there does it reach i().b().
+        // Back first returns to the capture panel; only from there does it reach popBackStack().
         if (currentContainer != contCapture) {
             switchContainer(contCapture);
         } else {
-            i().b();
+            getFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         imageUtils = BitmapLoader.getInstance();
         viewAnimator = ClickHelper.getInstance();
-        filters = FilterPresets.filters;
+        filters = FilterPresets.FILTERS;
         // filters is a shared array, so this intensity reset changes the preset object itself.
         currentFilter = filters[0];
         currentFilter.intensity = 1.0f;
         handler = new Handler();
         // This requires at least two categories and a non-empty layout list in category 1,
         // otherwise get throws.
-        layoutDefs = FrameCatalog2.getInstance().loadFrames(g()).categories.get(1).layouts;
+        layoutDefs = FrameCatalog2.getInstance().loadFrames(getActivity()).groups.get(1).templates;
         currentLayout = layoutDefs.get(0);
         capturedPaths = new ArrayList<>();
     }
@@ -716,7 +716,7 @@ public class CameraFrag extends h {
                 break;
 
             case R.id.ivGallery:
-                ((MainActivity) g()).startPicker("EDIT");
+                ((MainActivity) getActivity()).startPicker("EDIT");
                 break;
 
             case R.id.ivTimer:
@@ -740,8 +740,8 @@ public class CameraFrag extends h {
 
                     @Override
                     public void onFinish() {
-                        // No capture happens if the timer finishes after g() has become null.
-                        if (g() != null) {
+                        // No capture happens if the timer finishes after getActivity() has become null.
+                        if (getActivity() != null) {
                             takePicture();
                             progressBarForTimer.setVisibility(View.INVISIBLE);
                         }
@@ -783,23 +783,23 @@ public class CameraFrag extends h {
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         mCameraView.onResume();
         updateTouchModeIcon();
         updateGradientMode();
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // This runs only while the view is bound, and the camera view is paused before the
         // superclass call.
         if (mCameraView != null) {
-            org.wysaid.a.a_2.a().f();
+            org.wysaid.camera.CameraInstance.getInstance().stopCamera();
             Log.i("libCGE_java", "activity onPause...");
-            mCameraView.a((org.wysaid.view.a_2.b) null);
+            mCameraView.release((org.wysaid.view.CameraGLSurfaceView.ReleaseOKCallback) null);
             mCameraView.onPause();
         }
-        super.s();
+        super.onPause();
     }
 }

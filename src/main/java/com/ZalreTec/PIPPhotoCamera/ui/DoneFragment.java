@@ -1,6 +1,6 @@
 package com.ZalreTec.PIPPhotoCamera.ui;
 
-import a.a.a.a.a.g;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +47,7 @@ public class DoneFragment extends Fragment {
 
 
     /**
-     * The path is stored under the key "frameLayout". f reads the same key, so both must change
+     * The path is stored under the key "frameLayout". onCreate reads the same key, so both must change
      * together.
      */
     public static Bundle buildArgs(String s) {
@@ -77,30 +77,30 @@ public class DoneFragment extends Fragment {
             public void onClick(Object callBack) {
                 switch (view.getId()) {
                     case R.id.share:
-                        shareHelper.share(g(), filePath, null);
+                        shareHelper.share(getActivity(), filePath, null);
                         break;
                     case R.id.shareInsta:
-                        shareHelper.shareInstagram(g(), filePath, bottomlayout);
+                        shareHelper.shareInstagram(getActivity(), filePath, bottomlayout);
                         break;
 
                     case R.id.sharewhatsapp:
-                        shareHelper.shareWhatsapp(g(), filePath, bottomlayout);
+                        shareHelper.shareWhatsapp(getActivity(), filePath, bottomlayout);
                         break;
                     case R.id.shareFacebook:
-                        shareHelper.shareFacebook(g(), filePath, bottomlayout);
+                        shareHelper.shareFacebook(getActivity(), filePath, bottomlayout);
                         break;
                     case R.id.shareTwitter:
-                        shareHelper.shareTwitter(g(), filePath, bottomlayout);
+                        shareHelper.shareTwitter(getActivity(), filePath, bottomlayout);
                         break;
                     case R.id.fabBack:
-                        g().b();
+                        getActivity().finish();
                         break;
                     case R.id.fabHome:
-                        Intent intent = new Intent(g(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         // CLEAR_TOP removes any activities above an existing MainActivity in the
                         // task, instead of stacking a new one on top.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        g().startActivity(intent);
+                        getActivity().startActivity(intent);
                         break;
                 }
             }
@@ -110,22 +110,22 @@ public class DoneFragment extends Fragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This key must match the one written by buildArgs; otherwise filePath stays null.
-        filePath = c().getString("frameLayout");
+        filePath = getArguments().getString("frameLayout");
         shareHelper = DensityHelper.getInstance();
         dispatcher = ClickHelper.getInstance();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) g()).h().c();
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
 
-        if (g() instanceof MainActivity)
-            ((MainActivity) g()).setAdVisible(true);
-        else if (g() instanceof SubActivity)
-            ((SubActivity) g()).setAdVisible(true);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setAdVisible(true);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).setAdVisible(true);
 
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
@@ -140,20 +140,20 @@ public class DoneFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(filePath, 1000, 1000);
+        Bitmap bitmap = BitmapLoader.getInstance().loadScaledBitmap(filePath, 1000, 1000);
         imageView.setImageBitmap(bitmap);
 
 
-        ((ImageView) view.findViewById(R.id.share)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.shareInsta)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.sharewhatsapp)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.shareFacebook)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.shareTwitter)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.fabBack)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
-        ((ImageView) view.findViewById(R.id.fabHome)).setColorFilter(ContextCompat.getColor(g(), R.color.white));
+        ((ImageView) view.findViewById(R.id.share)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.shareInsta)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.sharewhatsapp)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.shareFacebook)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.shareTwitter)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.fabBack)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
+        ((ImageView) view.findViewById(R.id.fabHome)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
 
 
-        g.a(bottomlayout);
+        OverScrollDecoratorHelper.setUpOverScroll(bottomlayout);
         tvPath.setText(filePath);
     }
 

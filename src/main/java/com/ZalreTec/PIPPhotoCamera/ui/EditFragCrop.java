@@ -40,12 +40,12 @@ public class EditFragCrop extends Fragment {
      * Holds 1 or 2. Each flip button checks it and then switches it to the other value.
      */
     int flipState = 1;
-    private final com.isseiaoki.simplecropview.b.c cropListener = new com.isseiaoki.simplecropview.b.c() {
-        @Override public void a() {
+    private final com.isseiaoki.simplecropview.callback.LoadCallback cropListener = new com.isseiaoki.simplecropview.callback.LoadCallback() {
+        @Override public void onSuccess() {
             hideProgress();
         }
 
-        @Override public void b() {
+        @Override public void onError(Throwable e) {
             hideProgress();
         }
     };
@@ -53,17 +53,17 @@ public class EditFragCrop extends Fragment {
      * The cropped bitmap is written to the shared settings before the result is set, so the caller
      * reads the new image.
      */
-    private final com.isseiaoki.simplecropview.b.b saveListener = new com.isseiaoki.simplecropview.b.b() {
-        @Override public void a(Bitmap outputUri) {
+    private final com.isseiaoki.simplecropview.callback.CropCallback saveListener = new com.isseiaoki.simplecropview.callback.CropCallback() {
+        @Override public void onSuccess(Bitmap outputUri) {
             hideProgress();
             BaseActivity.pipSettings.bitmap=outputUri;
 
             Intent intent = new Intent();
-            g().setResult(Activity.RESULT_OK, intent);
-            g().b();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
         }
 
-        @Override public void b() {
+        @Override public void onError(Throwable e) {
         }
     };
 
@@ -72,12 +72,12 @@ public class EditFragCrop extends Fragment {
         // With a null parent, the layout_ attributes on the root element of frag_edit_crop are not
         // applied.
         View view = inflater.inflate(R.layout.frag_edit_crop, null, false);
-        ((BaseActivity) g()).h().b();
-        ((BaseActivity) g()).h().a(R.string.crop);
-        ((BaseActivity) g()).h().a(true);
-        ((SubActivity) g()).setDoneVisible(true);
-        ((BaseActivity) g()).setDoneIcon(false);
-        ((SubActivity) g()).updateAdVisibility();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.crop);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((SubActivity) getActivity()).setDoneVisible(true);
+        ((BaseActivity) getActivity()).setDoneIcon(false);
+        ((SubActivity) getActivity()).updateAdVisibility();
         ButterKnife.bind(this, view);
         return view;
     }
@@ -91,13 +91,13 @@ public class EditFragCrop extends Fragment {
             case 10011:
                 if (resultCode == Activity.RESULT_OK) {
                     showProgress();
-                    mCropView.a(result.getData(), cropListener);
+                    mCropView.startLoad(result.getData(), cropListener);
                 }
                 break;
             case 10012:
                 if (resultCode == Activity.RESULT_OK) {
                     showProgress();
-                    mCropView.a(com.isseiaoki.simplecropview.c.b.a(g(), result), cropListener);
+                    mCropView.startLoad(com.isseiaoki.simplecropview.util.Utils.ensureUriPermission(getActivity(), result), cropListener);
                 }
                 break;
         }
@@ -133,7 +133,7 @@ public class EditFragCrop extends Fragment {
                 break;
             case R.id.buttonCustom:
 
-                mCropView.a(7, 5);
+                mCropView.setCustomRatio(7, 5);
                 break;
 
             case R.id.buttonRotateLeft:
@@ -179,7 +179,7 @@ public class EditFragCrop extends Fragment {
             if (index == 1) {
                 matrix.preScale(1.0f, -1.0f);
             } else {
-                matrix.preScale(-1.0f, 1.0f);
+                matrix.preScale(1.0f, 1.0f);
             }
         } else if (type == 2) {
             if (index == 1) {
@@ -209,15 +209,15 @@ public class EditFragCrop extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public void cropAndSave() {
-        // The progress bar stays visible until saveListener.a hides it.
+        // The progress bar stays visible until saveListener.onSuccess hides it.
         showProgress();
-        mCropView.a(null, saveListener, null);
+        mCropView.startCrop(null, saveListener, null);
     }
 
     public void showProgress() {
@@ -230,7 +230,7 @@ public class EditFragCrop extends Fragment {
 
     public void hideProgress() {
 
-        if (g() != null && progressBar.getVisibility() != View.GONE) {
+        if (getActivity() != null && progressBar.getVisibility() != View.GONE) {
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -36,54 +36,54 @@ import com.ZalreTec.PIPPhotoCamera.adapter.ColorAdapter;
 import com.ZalreTec.PIPPhotoCamera.component.BlurHelper;
 import com.ZalreTec.PIPPhotoCamera.component.CellFrame;
 import com.ZalreTec.PIPPhotoCamera.component.CellImageView;
-import com.ZalreTec.PIPPhotoCamera.listener.ItemActionListener;
+import com.ZalreTec.PIPPhotoCamera.util.ItemActionListener;
 import com.ZalreTec.PIPPhotoCamera.frames.CollageCell;
 import com.ZalreTec.PIPPhotoCamera.frames.CollageTemplate;
 import com.ZalreTec.PIPPhotoCamera.frames.FrameCatalog2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 public class PhotoGridFragCollage extends BaseCollageFragment1 {
     Bitmap collageBitmap;
-    @BindView
+    @BindView(R.id.cross)
     ImageView cross;
-    @BindView
+    @BindView(R.id.bSwap)
     TextView bSwap;
 
     private ArrayList<CollageTemplate> pageList;
 
-    @BindView
+    @BindView(R.id.txtSwapDialog)
     TextView txtSwapDialog;
-    @BindView
+    @BindView(R.id.view1)
     View view1;
     private BackgroundAdapter backgroundAdapter;
-    @BindView
+    @BindView(R.id.contBg)
     View contBg;
-    @BindView
+    @BindView(R.id.contBgColor)
     View contBgColor;
-    @BindView
+    @BindView(R.id.contBottomBar)
     View contBottomBar;
-    @BindView
+    @BindView(R.id.styles)
     TextView txtStyles;
-    @BindView
+    @BindView(R.id.background)
     TextView txtBackgrond;
-    @BindView
+    @BindView(R.id.effects)
     TextView txtEffects;
-    @BindView
+    @BindView(R.id.textlayoutnumber)
     TextView textlayoutnumber;
-    @BindView
+    @BindView(R.id.sbCont)
     View sbCont;
-    @BindView
+    @BindView(R.id.sbBorderMargin)
     SeekBar sbBorderMargin;
-    @BindView
+    @BindView(R.id.sbBorderRadius)
     SeekBar sbBorderRadius;
-    @BindView
+    @BindView(R.id.sbBgColor)
     SeekBar sbBgColor;
-    @BindView
+    @BindView(R.id.bottomBarEditImage)
     View bottomBarEditImage;
-    @BindView
+    @BindView(R.id.rvBgs)
     RecyclerView rvBgs;
     private boolean initialized;
     private CollageCell selectedCell;
@@ -200,18 +200,18 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
                 viewToShow = this.contBg;
                 break;
             case R.id.bGallery:
-                new com.werb.pickphotoview.a_2.a_3(getActivity())
-                        .a(1)
-                        .a(true)
-                        .b(3)
-                        .c(true)
-                        .b("#ffffff")
-                        .a("#ffffff")
-                        .c("#000000")
-                        .d("#00C07F")
-                        .b(true)
-                        .d(false)
-                        .a();
+                new com.werb.pickphotoview.PickPhotoView.Builder(getActivity())
+                        .setPickPhotoSize(1)
+                        .setShowCamera(true)
+                        .setSpanCount(3)
+                        .setLightStatusBar(true)
+                        .setStatusBarColor("#ffffff")
+                        .setToolbarColor("#ffffff")
+                        .setToolbarTextColor("#000000")
+                        .setSelectIconColor("#00C07F")
+                        .setClickSelectable(true)
+                        .setShowGif(false)
+                        .start();
                 break;
             case R.id.bSwap:
                 swapMode = true;
@@ -289,7 +289,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).h().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         ((BaseActivity) getActivity()).setDoneVisible(true);
         ((MainActivity) getActivity()).updateAdVisibility();
         ((BaseActivity) getActivity()).setDoneIcon(true);
@@ -400,8 +400,8 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             collageFrame.setForeground(foreGround);
         frameLayout.addView(collageFrame);
 
-        float scaleX = lp.width / frame.width;
-        float scaleY = lp.height / frame.height;
+        float scaleX = (float) lp.width / frame.width;
+        float scaleY = (float) lp.height / frame.height;
 
         scaleFactor = scaleX;
 
@@ -466,10 +466,10 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             cell.targetWidth = (int) (cell.width.floatValue() * scaleFactor * maxScale);
             cell.targetHeight = (int) (cell.height.floatValue() * scaleFactor * maxScale);
             int size = Math.max(cell.targetWidth, cell.targetHeight);
-            c_2.a(getActivity())
-                    .a(cell.imageUri)
-                    .a(new e().a(R.color.black).a(cell.targetWidth, cell.targetHeight))
-                    .a(cell.imageView);
+            Glide.with(getActivity())
+                    .load(cell.imageUri)
+                    .apply(new RequestOptions().placeholder(R.color.black).override(cell.targetWidth, cell.targetHeight))
+                    .into(cell.imageView);
 
             cell.loadTask = exporter.loadBitmapAsync(
                     new ItemActionListener() {
@@ -691,7 +691,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
 
             hideView(viewToClose);
         } else {
-            getActivity().g().b();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -733,7 +733,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     }
 
     /**
-     * actionHandled blocks a second launch until r() clears it. The selected cell is handed to the
+     * actionHandled blocks a second launch until onResume() clears it. The selected cell is handed to the
      * edit screen through BaseActivity.pipSettings, and 101 is the request code.
      */
     public void startAction(String action) {
@@ -823,26 +823,26 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only the first group's templates are offered, chosen for the number of selected photos.
         pageList = FrameCatalog2.getInstance().selectFrame(getActivity(), selectedImages.size()).groups.get(0).templates;
         currentPage = 0;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         actionHandled = false;
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         hideAllPanels();
         // The isRecycled check avoids recycling twice.
         if (collageBitmap != null && !collageBitmap.isRecycled())
             collageBitmap.recycle();
 
-        super.u();
+        super.onDestroyView();
     }
 }

@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ZalreTec.PIPPhotoCamera.R;
-import com.ZalreTec.PIPPhotoCamera.activity.BaseActivity;
+import com.ZalreTec.PIPPhotoCamera.base.BaseActivity;
 import com.ZalreTec.PIPPhotoCamera.adapter.FilterAdapter;
-import com.ZalreTec.PIPPhotoCamera.callback.ClickCallback;
+import com.ZalreTec.PIPPhotoCamera.util.ClickCallback;
 import com.ZalreTec.PIPPhotoCamera.component.BlurHelper;
 import com.ZalreTec.PIPPhotoCamera.component.CellImageView;
 import com.ZalreTec.PIPPhotoCamera.filter.Filter;
@@ -95,7 +95,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             Bitmap bitmap = Bitmap.createScaledBitmap(temp,(int)w,(int)h,true);
             // The mask is scaled to the cell size and copied as mutable, because a Canvas can only
             // draw into a mutable bitmap.
-            Bitmap bCrop = Bitmap.createScaledBitmap(item.loadMask(h()),item.size.x,item.size.y,true);
+            Bitmap bCrop = Bitmap.createScaledBitmap(item.loadMask(getResources()),item.size.x,item.size.y,true);
             Bitmap croppedBmp =  bCrop.copy(bCrop.getConfig(), true);
             Canvas canvas1 = new Canvas(croppedBmp);
             Paint croppingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -129,7 +129,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             item.original = bitmap;
             item.size = new Point(params.width,params.height);
             item.bitmap = applyMask(item,item.original);
-            item.attach(image,view);
+            item.setImage(image,view);
             refreshItemPreview(item, sbBlur.getProgress());
             lastGalleryItem = item;
         } else {
@@ -140,7 +140,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             Bitmap bitmap = exporter.loadScaledBitmap(image,params.width,params.height);
             item.bitmap = bitmap;
             view.setImageBitmap(item.bitmap);
-            item.attach(image,view);
+            item.setImage(image,view);
             lastViewItem = item;
             lastItem = item;
             view.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                             @Override
                             public void run() {
                                 item.imageView.setImageBitmap(blur);
-                                rvFilters.a(selectedFilterIndex);
+                                rvFilters.smoothScrollToPosition(selectedFilterIndex);
                             }
                         });
                     }
@@ -211,7 +211,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                         @Override
                         public void run() {
                             item.imageView.setImageBitmap(blur);
-                            rvFilters.a(selectedFilterIndex);
+                            rvFilters.smoothScrollToPosition(selectedFilterIndex);
                         }
                     });
                 }
@@ -222,7 +222,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             if(item.bitmap != null && !item.bitmap.isRecycled()) {
                 item.bitmap.recycle();
             }
-            item.bitmap = exporter.loadScaledBitmap(item.imagePath,item.targetWidth,item.targetHeight);
+            item.bitmap = exporter.loadScaledBitmap(item.imageUri,item.targetWidth,item.targetHeight);
             if(selectedIndex != 0) {
                 ivMain.setImageBitmap(item.bitmap);
                 ivMain.setFilterWithConfig(currentFilter.getConfig());
@@ -234,7 +234,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                             @Override
                             public void run() {
                                 item.imageView.setImageBitmap(item.bitmap);
-                                rvFilters.a(selectedFilterIndex);
+                                rvFilters.smoothScrollToPosition(selectedFilterIndex);
                             }
                         });
                     }
@@ -244,7 +244,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                     @Override
                     public void run() {
                         item.imageView.setImageBitmap(item.bitmap);
-                        rvFilters.a(selectedFilterIndex);
+                        rvFilters.smoothScrollToPosition(selectedFilterIndex);
                     }
                 });
             }
@@ -324,15 +324,15 @@ public class PhotoMagezineFrag extends BasePIPClass {
 
         // The filter panel and the bottom tools are shown one at a time, never both.
         if (LayoutTool == contFilter) {
-            ((MainActivity) getActivity()).h().a(R.string.filter);
-            ((MainActivity) getActivity()).h().a(true);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.filter);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((BaseActivity) getActivity()).setDoneVisible(true);
             contFilter.setVisibility(View.VISIBLE);
             bottomTools.setVisibility(View.GONE);
         }else if(LayoutTool == bottomTools) {
 
-            ((MainActivity) getActivity()).h().a(R.string.pip);
-            ((MainActivity) getActivity()).h().a(true);
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.pip);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((BaseActivity) getActivity()).setDoneVisible(true);
 
             contFilter.setVisibility(View.GONE);
@@ -405,13 +405,13 @@ public class PhotoMagezineFrag extends BasePIPClass {
             params = resizeFrame(frame);
             collageFrame = new FrameLayout(getActivity());
             collageFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-            Drawable foreground = frame.loadForeground(h());
+            Drawable foreground = frame.loadForeground(getResources());
             if (foreground != null) {
                 collageFrame.setForeground(foreground);
             }
             frameLayout.addView(collageFrame);
-            float xRatio = params.width / frame.width;
-            float yRatio = params.height / frame.height;
+            float xRatio = (float) params.width / frame.width;
+            float yRatio = (float) params.height / frame.height;
             for (int i = 0; i < frame.cells.size(); i++) {
                 // Cells beyond the number of chosen images reuse image 0. With 2 images and 3
                 // cells, cell 2 shows image 0.
@@ -429,9 +429,9 @@ public class PhotoMagezineFrag extends BasePIPClass {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).h().a(R.string.pip);
-        ((BaseActivity) getActivity()).h().a(true);
-        ((BaseActivity) getActivity()).h().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.pip);
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         ((MainActivity) getActivity()).setDoneVisible(true);
         ((MainActivity) getActivity()).updateAdVisibility();
         View view = inflater.inflate(R.layout.frag_photo_magezine, container, false);
@@ -456,7 +456,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
         if(filterAdapter == null) {
             filterAdapter = new FilterAdapter(getActivity(),progressBar,FilterPresets.FILTERS,new ClickCallback() {
                 @Override
-                public void onItemClick(Object object) {
+                public void onClick(Object object) {
                     Filter temp = filters[(int)object];
                     // The previous filter is released before it is replaced, and the new one
                     // becomes current.
@@ -484,7 +484,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
         if (frameId != 0) {
 
             boolean found = false;
-            // If no id matches, defaultTemplates is left at the last group's list with index 0.
+            // If no id matches, the first group's first frame is used.
             for (int g = 0; g < layoutGroups.size(); g++) {
                 defaultTemplates = layoutGroups.get(g).templates;
                 for (int i = 0; i < defaultTemplates.size(); i++) {
@@ -500,6 +500,9 @@ public class PhotoMagezineFrag extends BasePIPClass {
                     break;
                 }
             }
+            if (!found) {
+                defaultTemplates = layoutGroups.get(0).templates;
+            }
         }
         setFrames(defaultTemplates, defaultIndex);
         final int initialPosition = defaultIndex;
@@ -507,7 +510,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvFrames.a(initialPosition);
+                rvFrames.smoothScrollToPosition(initialPosition);
             }
         },100);
         defaultLayout = defaultTemplates.get(defaultIndex);
@@ -524,17 +527,17 @@ public class PhotoMagezineFrag extends BasePIPClass {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }
