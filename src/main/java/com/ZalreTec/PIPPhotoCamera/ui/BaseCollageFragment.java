@@ -112,7 +112,7 @@ public class BaseCollageFragment extends Fragment {
 
         // The bounds are indices of the first and last non-transparent column and row; a bound
         // whose scan finds nothing stays at 0.
-        bmp = Bitmap.createBitmap(bmp, cropLeftWidth, cropTopHeight, cropRightWidth - cropLeftWidth, cropBottomHeight - cropTopHeight);
+        bmp = Bitmap.createBitmap(bmp, cropLeftWidth, cropTopHeight, cropRightWidth - cropLeftWidth + 1, cropBottomHeight - cropTopHeight + 1);
         return bmp;
 
     }
