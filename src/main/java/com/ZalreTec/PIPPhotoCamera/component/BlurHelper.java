@@ -3,9 +3,12 @@ package com.ZalreTec.PIPPhotoCamera.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.nio.IntBuffer;
+
 /**
  * Blurs a bitmap in plain Java: three box-blur passes in each direction, close to a Gaussian of
- * the given radius (clamped to 1..25). The source is left unchanged.
+ * the given radius (clamped to 1..25), on premultiplied pixels as the platform blur does, so
+ * transparent pixels add no colour to their neighbours. The source is left unchanged.
  */
 public class BlurHelper {
 
@@ -15,13 +18,13 @@ public class BlurHelper {
         int h = source.getHeight();
         int[] pixels = new int[w * h];
         int[] buffer = new int[w * h];
-        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        source.copy(Bitmap.Config.ARGB_8888, false).copyPixelsToBuffer(IntBuffer.wrap(pixels));
         for (int pass = 0; pass < 3; pass++) {
             boxBlur(pixels, buffer, w, h, radius, 1, w);
             boxBlur(buffer, pixels, h, w, radius, w, 1);
         }
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, w, 0, 0, w, h);
+        result.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
         return result;
     }
 

@@ -202,7 +202,9 @@ public class PhotoMagezineFrag extends BasePIPClass {
                     }
                 });
             } else {
-                // Index 0 means no filter. The already masked item.bitmap is blurred directly.
+                // Index 0 means no filter. The filtered copy is dropped and the already masked
+                // item.bitmap is blurred directly.
+                item.filtered = null;
                 if(item.bitmap != null) {
                     Bitmap temp1 = item.bitmap.copy(item.bitmap.getConfig(),true);
                     final Bitmap[] holder1 = {temp1};
