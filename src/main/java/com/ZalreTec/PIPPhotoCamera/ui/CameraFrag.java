@@ -308,10 +308,10 @@ public class CameraFrag extends Fragment {
                         bb.recycle();
                     }
                     capturedPaths.add(path);
+                    progressBar.setVisibility(View.GONE);
                     // Hand-off happens only on the exact count, so further captures do not open
                     // the next screen again.
                     if (capturedPaths.size() == currentLayout.photoCount) {
-                        progressBar.setVisibility(View.GONE);
                         ((MainActivity) getActivity()).openMainFragment(capturedPaths, currentLayout.layoutType);
                     }
                 }
