@@ -703,7 +703,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     public void showView(View view) {
         if (view == bottomBarEditImage) contBottomBar.setVisibility(View.GONE);
         else if (view == contBottomBar) bottomBarEditImage.setVisibility(View.GONE);
-        else if (view == rvFrames || view == sbCont || view == contBg || view == contBgColor) {
+        else if (view == layoutlayout || view == sbCont || view == contBg || view == contBgColor) {
             contBg.setVisibility(View.GONE);
             contBgColor.setVisibility(View.GONE);
             layoutlayout.setVisibility(View.GONE);
