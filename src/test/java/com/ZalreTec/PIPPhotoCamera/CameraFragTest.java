@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View root;
 
@@ -49,7 +51,8 @@ public class CameraFragTest {
     }
 
     private void openCamera() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.btnCamera).performClick();
         idle(500);
         root = fragment(CameraFrag.class).getView();
@@ -234,6 +237,26 @@ public class CameraFragTest {
         idle(1000);
         assertEquals(Arrays.asList(shots()), editorPhotos(PhotoGridFragCollage.class));
         assertEquals(2, shots().length);
+    }
+
+    @Test
+    public void countdownGivesWayToANewTimerAndWaitsWhilePaused() {
+        openCamera();
+        click(R.id.ivTimer);
+        pickLayout(1);
+        capture();
+        // The 1 s countdown has 0.5 s left when the timer becomes 3 s: only the new one runs.
+        root.findViewById(R.id.ivTimer).performClick();
+        idle(1000);
+        assertEquals(1, shots().length);
+        controller.pause();
+        idle(4000);
+        assertEquals(1, shots().length);
+        controller.resume();
+        idle(2500);
+        assertEquals(1, shots().length);
+        idle(1000);
+        assertEquals(Arrays.asList(shots()), editorPhotos(PhotoGridFragCollage.class));
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import butterknife.ButterKnife;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -218,5 +220,15 @@ public class CollageEditorTest {
         radius.setProgress(20);
         assertEquals(20, cell(0).cornerRadius);
         assertEquals(20, cell(1).cornerRadius);
+    }
+
+    @Test
+    public void unbindDetachesEveryClickOfTheEditor() throws Exception {
+        open(2);
+        ButterKnife.bind(main.getSupportFragmentManager().findFragmentByTag(PhotoGridFragCollage.class.getName()), root)
+                .unbind();
+        for (int id : new int[]{R.id.styles, R.id.effects, R.id.background, R.id.bSwap, R.id.cross, R.id.bCloseColorSB,
+                R.id.bClose, R.id.bGallery, R.id.bEdit, R.id.crossbackground, R.id.crossborder})
+            assertFalse(view(id).hasOnClickListeners());
     }
 }

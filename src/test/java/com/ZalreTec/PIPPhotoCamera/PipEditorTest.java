@@ -1,6 +1,7 @@
 package com.ZalreTec.PIPPhotoCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,12 @@ import com.werb.pickphotoview.util.PickConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.wysaid.view.ImageGLSurfaceView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -139,6 +142,7 @@ public class PipEditorTest {
         activity.findViewById(R.id.foreground).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contFilters).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rvFrames).getVisibility());
         tapFilter(activity, 1);
         activity.findViewById(R.id.background).performClick();
         idle();
@@ -235,5 +239,31 @@ public class PipEditorTest {
         assertNull(bg.filtered);
         bar.setProgress(0);
         assertTrue(shown(bg.imageView).sameAs(BlurHelper.blur(activity, bg.bitmap, 1)));
+    }
+
+    @Test
+    public void foregroundKeepsAShownBitmapAndTheSpinnerUntilTheFilterAnswers() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        PhotoMagezineFrag frag = open(activity, photo("pip_later.jpg", 300, 200), 100);
+        // The GPU view answers later, as a real renderer on its own thread does.
+        final Runnable[] answer = new Runnable[1];
+        Field gpu = PhotoMagezineFrag.class.getDeclaredField("ivMain");
+        gpu.setAccessible(true);
+        gpu.set(frag, new ImageGLSurfaceView(activity, null) {
+            @Override
+            public void getResultBitmap(QueryResultBitmapCallback cb) {
+                answer[0] = () -> super.getResultBitmap(cb);
+            }
+        });
+        CollageCell fg = selected(activity).cells.get(0);
+        activity.findViewById(R.id.foreground).performClick();
+        idle();
+        tapFilter(activity, 1);
+        assertFalse(shown(fg.imageView).isRecycled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        answer[0].run();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(shown(fg.imageView).sameAs(fg.bitmap));
     }
 }

@@ -104,6 +104,15 @@ public class ImageAssetAdapter extends RecyclerView.Adapter<ImageAssetAdapter.Im
 			// A drawable is decoded from the stream on every bind, on the calling thread.
 			thumbnail = Drawable.createFromStream(istr, null);
 			this.thumbView.setImageDrawable(this.thumbnail);
+			// The decoded drawable no longer needs the stream.
+			if (istr != null) {
+				try {
+					istr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				istr = null;
+			}
 		}
 
 		@Override

@@ -162,7 +162,7 @@ public class CameraFrag extends Fragment {
         @Override
         public void onShutter() {
             AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-            mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+            mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     };
 
@@ -721,7 +721,10 @@ public class CameraFrag extends Fragment {
 
             case R.id.ivTimer:
                 // The timer cycles 0 → 1000 → 3000 → 0 ms, and a new CountDownTimer is built for
-                // each value, including 0.
+                // each value, including 0. A running countdown goes on with the new value.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 if (timerMillis == 0) {
                     timerMillis = 1000;
                 } else if (timerMillis == 1000) {
@@ -747,6 +750,10 @@ public class CameraFrag extends Fragment {
                         }
                     }
                 };
+                if (progressBarForTimer.getVisibility() == View.VISIBLE) {
+                    progressBarForTimer.setMax(timerMillis);
+                    countDownTimer.start();
+                }
                 break;
 
             case R.id.touchmode:
@@ -786,12 +793,20 @@ public class CameraFrag extends Fragment {
     public void onResume() {
         super.onResume();
         mCameraView.onResume();
+        // A countdown stopped by onPause starts again from the full time.
+        if (progressBarForTimer.getVisibility() == View.VISIBLE) {
+            countDownTimer.start();
+        }
         updateTouchModeIcon();
         updateGradientMode();
     }
 
     @Override
     public void onPause() {
+        // The countdown would otherwise capture on the paused camera.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // This runs only while the view is bound, and the camera view is paused before the
         // superclass call.
         if (mCameraView != null) {

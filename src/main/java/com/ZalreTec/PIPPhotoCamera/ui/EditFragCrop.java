@@ -64,6 +64,7 @@ public class EditFragCrop extends Fragment {
         }
 
         @Override public void onError(Throwable e) {
+            hideProgress();
         }
     };
 

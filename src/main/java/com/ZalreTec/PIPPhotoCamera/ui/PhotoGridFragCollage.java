@@ -279,7 +279,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
                 if (selectedFrame == null) {
                     onFrameSelected(pageList.get(0), 0, false);
                 }else{
-                    onFrameSelected(selectedFrame,0,true);
+                    onFrameSelected(selectedFrame,pageList.indexOf(selectedFrame),true);
                 }
 
             }
@@ -733,7 +733,8 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     }
 
     /**
-     * actionHandled blocks a second launch until onResume() clears it. The selected cell is handed to the
+     * actionHandled blocks a second launch until onResume() clears it, and the action with it, so a
+     * cancelled edit leaves none behind. The selected cell is handed to the
      * edit screen through BaseActivity.pipSettings, and 101 is the request code.
      */
     public void startAction(String action) {
@@ -834,6 +835,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     public void onResume() {
         super.onResume();
         actionHandled = false;
+        action = null;
     }
 
     @Override

@@ -162,4 +162,54 @@ public class PhotoGridFragCollage_ViewBinding extends BaseCollageFragment1_ViewB
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PhotoGridFragCollage target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sbBorderMargin = null;
+    target.sbBorderRadius = null;
+    target.txtStyles = null;
+    target.txtEffects = null;
+    target.txtBackgrond = null;
+    target.view1 = null;
+    target.sbCont = null;
+    target.contBottomBar = null;
+    target.bottomBarEditImage = null;
+    target.sbBgColor = null;
+    target.rvBgs = null;
+    target.contBg = null;
+    target.contBgColor = null;
+    target.bSwap = null;
+    target.txtSwapDialog = null;
+    target.cross = null;
+    target.textlayoutnumber = null;
+
+    viewStyles.setOnClickListener(null);
+    viewStyles = null;
+    viewEffects.setOnClickListener(null);
+    viewEffects = null;
+    viewBackground.setOnClickListener(null);
+    viewBackground = null;
+    viewSwap.setOnClickListener(null);
+    viewSwap = null;
+    viewCross.setOnClickListener(null);
+    viewCross = null;
+    viewCloseColorSB.setOnClickListener(null);
+    viewCloseColorSB = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+    viewGallery.setOnClickListener(null);
+    viewGallery = null;
+    viewEdit.setOnClickListener(null);
+    viewEdit = null;
+    viewCrossBackground.setOnClickListener(null);
+    viewCrossBackground = null;
+    viewCrossBorder.setOnClickListener(null);
+    viewCrossBorder = null;
+
+    super.unbind();
+  }
 }

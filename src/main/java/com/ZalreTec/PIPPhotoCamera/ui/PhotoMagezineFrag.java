@@ -197,6 +197,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                             public void run() {
                                 item.imageView.setImageBitmap(blur);
                                 rvFilters.smoothScrollToPosition(selectedFilterIndex);
+                                progressBar.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -220,11 +221,13 @@ public class PhotoMagezineFrag extends BasePIPClass {
             }
         } else {
             // Non-blurred cells reload from imagePath at the target size, so a new filter never
-            // stacks on a previous one.
+            // stacks on a previous one. The view shows the reloaded bitmap until the filter
+            // answers, never the recycled one.
             if(item.bitmap != null && !item.bitmap.isRecycled()) {
                 item.bitmap.recycle();
             }
             item.bitmap = exporter.loadScaledBitmap(item.imageUri,item.targetWidth,item.targetHeight);
+            item.imageView.setImageBitmap(item.bitmap);
             if(selectedIndex != 0) {
                 ivMain.setImageBitmap(item.bitmap);
                 ivMain.setFilterWithConfig(currentFilter.getConfig());
@@ -237,6 +240,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                             public void run() {
                                 item.imageView.setImageBitmap(item.bitmap);
                                 rvFilters.smoothScrollToPosition(selectedFilterIndex);
+                                progressBar.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -253,7 +257,10 @@ public class PhotoMagezineFrag extends BasePIPClass {
 
         }
 
-        progressBar.setVisibility(View.GONE);
+        // A filter's result hides the spinner when it arrives; the entry with no filter is done here.
+        if(selectedIndex == 0) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     private void setupBlurSeekBar() {
@@ -373,7 +380,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                 // editTarget 0 and 1 select which cell a later filter choice applies to.
                 editTarget = 0;
                 layerMode = 1;
-                if(rvFrames.getVisibility() != View.VISIBLE) {
+                if(rvFrames.getVisibility() == View.VISIBLE) {
                     rvFrames.setVisibility(View.GONE);
                 }
                 bPip.setBackgroundColor(Color.TRANSPARENT);
@@ -384,7 +391,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             case R.id.background: {
                 editTarget = 1;
                 layerMode = 2;
-                if(rvFrames.getVisibility() != View.VISIBLE) {
+                if(rvFrames.getVisibility() == View.VISIBLE) {
                     rvFrames.setVisibility(View.GONE);
                 }
                 bPip.setBackgroundColor(Color.TRANSPARENT);
