@@ -68,7 +68,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     @BindView(R.id.styles)
     TextView txtStyles;
     @BindView(R.id.background)
-    TextView txtBackgrond;
+    TextView txtBackground;
     @BindView(R.id.effects)
     TextView txtEffects;
     @BindView(R.id.textlayoutnumber)
@@ -94,7 +94,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
     private final float maxScale = 3.0f;
     private float scaleFactor = 1;
     private int borderMargin = 3;
-    private int borderRadius = 000;
+    private int borderRadius = 0;
 
     /**
      * Indexed by the position that the colour adapter reports. Entry 0 is never read as a colour
@@ -155,12 +155,12 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
                     // inMutable is required because tintBitmap draws into this bitmap.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = true;
-                    Bitmap temp = (BitmapFactory.decodeResource(getResources(), bgDrawableIds[bgIndex], options));
-                    temp = tintBitmap(colorIds[colorIndex], temp);
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
-                        frameLayout.setBackground(new BitmapDrawable(getResources(), temp));
+                    Bitmap pattern = BitmapFactory.decodeResource(getResources(), bgDrawableIds[bgIndex], options);
+                    pattern = tintBitmap(colorIds[colorIndex], pattern);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                        frameLayout.setBackground(new BitmapDrawable(getResources(), pattern));
                     else
-                        frameLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), temp));
+                        frameLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), pattern));
                 }
             }
         }
@@ -171,14 +171,14 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
      * colour. The bitmap must be mutable, or the Canvas cannot wrap it. The same instance is
      * returned and its pixels are changed in place.
      */
-    private Bitmap tintBitmap(int colorId, Bitmap temp) {
+    private Bitmap tintBitmap(int colorId, Bitmap pattern) {
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getActivity(), colorId),
                 PorterDuff.Mode.ADD));
 
-        Canvas canvas = new Canvas(temp);
-        canvas.drawBitmap(temp, 0, 0, paint);
-        return temp;
+        Canvas canvas = new Canvas(pattern);
+        canvas.drawBitmap(pattern, 0, 0, paint);
+        return pattern;
     }
 
     @OnClick
@@ -342,7 +342,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
                 if (colorIndex == 0) {
                     bitmapBackground = true;
                     view1.setVisibility(View.VISIBLE);
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         frameLayout.setBackground(new BitmapDrawable(getResources(), collageBitmap));
                     else
                         frameLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), collageBitmap));
@@ -359,13 +359,13 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inMutable = true;
-                        Bitmap temp = (BitmapFactory.decodeResource(getResources(), bgDrawableIds[bgIndex], options));
+                        Bitmap pattern = BitmapFactory.decodeResource(getResources(), bgDrawableIds[bgIndex], options);
 
-                        temp = tintBitmap(colorIds[colorIndex], temp);
-                        if (android.os.Build.VERSION.SDK_INT >= 16)
-                            frameLayout.setBackground(new BitmapDrawable(getResources(), temp));
+                        pattern = tintBitmap(colorIds[colorIndex], pattern);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                            frameLayout.setBackground(new BitmapDrawable(getResources(), pattern));
                         else
-                            frameLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), temp));
+                            frameLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), pattern));
                     }
                 }
             }
@@ -465,7 +465,6 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             // scaleFactor 2.5 is decoded 750 wide.
             cell.targetWidth = (int) (cell.width.floatValue() * scaleFactor * maxScale);
             cell.targetHeight = (int) (cell.height.floatValue() * scaleFactor * maxScale);
-            int size = Math.max(cell.targetWidth, cell.targetHeight);
             Glide.with(getActivity())
                     .load(cell.imageUri)
                     .apply(new RequestOptions().placeholder(R.color.black).override(cell.targetWidth, cell.targetHeight))
@@ -518,30 +517,29 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             // on both axes, enlarged a further 20%, then centred with negative offsets. For
             // example, a 400x300 cell and an 800x400 photo (ratio 2) give 600x300, then 720x360
             // after the 1.2 factor, then offsets of -160 and -30.
-            float minFilePixel = (float) blurredBitmap.getWidth() / blurredBitmap.getHeight();
+            float aspectRatio = (float) blurredBitmap.getWidth() / blurredBitmap.getHeight();
 
-            float val = 0;
-            float width = 0;
-            float height = 0;
+            float width;
+            float height;
             if (blurredBitmap.getWidth() > blurredBitmap.getHeight()) {
                 height = flp.height;
-                width = height * minFilePixel;
+                width = height * aspectRatio;
                 if (width < flp.width) {
                     width = flp.width;
-                    height = width / minFilePixel;
+                    height = width / aspectRatio;
                 }
             } else {
                 width = flp.width;
-                height = width / minFilePixel;
+                height = width / aspectRatio;
                 if (height < flp.height) {
                     height = flp.height;
-                    width = height * minFilePixel;
+                    width = height * aspectRatio;
                 }
             }
             width *= 1.2f;
             height *= 1.2f;
-            val = (flp.width - width) / 2;
-            float val1 = (flp.height - height) / 2;
+            float offsetX = (flp.width - width) / 2;
+            float offsetY = (flp.height - height) / 2;
 
             Bitmap sourceBitmap = Bitmap.createScaledBitmap(
                     blurredBitmap, (int) width, (int) height, true);
@@ -559,7 +557,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             Canvas canvas = new Canvas(mutableBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(sourceBitmap, val, val1, paint);
+            canvas.drawBitmap(sourceBitmap, offsetX, offsetY, paint);
             // Only the composited result is kept. The scaled source is recycled as soon as it has
             // been drawn.
             sourceBitmap.recycle();
@@ -613,30 +611,29 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             // set blurred bitmap
             Bitmap bitmap = exporter.loadScaledBitmap(imageUri, flp.width, flp.height);
             Bitmap blurredBitmap = BlurHelper.blur(getActivity(), bitmap, 25);
-            float minFilePixel = (float) blurredBitmap.getWidth() / blurredBitmap.getHeight();
+            float aspectRatio = (float) blurredBitmap.getWidth() / blurredBitmap.getHeight();
 
-            float val = 0;
-            float width = 0;
-            float height = 0;
+            float width;
+            float height;
             if (blurredBitmap.getWidth() > blurredBitmap.getHeight()) {
                 height = flp.height;
-                width = height * minFilePixel;
+                width = height * aspectRatio;
                 if (width < flp.width) {
                     width = flp.width;
-                    height = width / minFilePixel;
+                    height = width / aspectRatio;
                 }
             } else {
                 width = flp.width;
-                height = width / minFilePixel;
+                height = width / aspectRatio;
                 if (height < flp.height) {
                     height = flp.height;
-                    width = height * minFilePixel;
+                    width = height * aspectRatio;
                 }
             }
             width *= 1.2f;
             height *= 1.2f;
-            val = (flp.width - width) / 2;
-            float val1 = (flp.height - height) / 2;
+            float offsetX = (flp.width - width) / 2;
+            float offsetY = (flp.height - height) / 2;
 
             Bitmap sourceBitmap = Bitmap.createScaledBitmap(
                     blurredBitmap, (int) width, (int) height, true);
@@ -651,7 +648,7 @@ public class PhotoGridFragCollage extends BaseCollageFragment1 {
             Canvas canvas = new Canvas(mutableBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(sourceBitmap, val, val1, paint);
+            canvas.drawBitmap(sourceBitmap, offsetX, offsetY, paint);
             sourceBitmap.recycle();
 
             imageView.setImageBitmap(mutableBitmap);

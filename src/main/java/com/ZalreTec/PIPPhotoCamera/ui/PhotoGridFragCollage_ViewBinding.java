@@ -74,9 +74,8 @@ public class PhotoGridFragCollage_ViewBinding extends BaseCollageFragment1_ViewB
         target.onClick(v);
       }
     });
-    // 'txtBackgrond' must match the target's field name exactly as spelled.
-    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackgrond' and method 'onClick'");
-    target.txtBackgrond = Utils.castView(view, R.id.background, "field 'txtBackgrond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackground' and method 'onClick'");
+    target.txtBackground = Utils.castView(view, R.id.background, "field 'txtBackground'", TextView.class);
     this.viewBackground = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +172,7 @@ public class PhotoGridFragCollage_ViewBinding extends BaseCollageFragment1_ViewB
     target.sbBorderRadius = null;
     target.txtStyles = null;
     target.txtEffects = null;
-    target.txtBackgrond = null;
+    target.txtBackground = null;
     target.view1 = null;
     target.sbCont = null;
     target.contBottomBar = null;
