@@ -235,7 +235,7 @@ public class CameraFrag extends Fragment {
         boolean success = mCameraView.setFlashLightMode(mode);
         // The index moves on whether or not the mode was accepted, so each call tries the
         // following entry. With five modes, index 4 wraps to 0.
-        flashModeIndex = ++flashModeIndex % flashModes.length;
+        flashModeIndex = (flashModeIndex + 1) % flashModes.length;
         // Modes the camera rejects are skipped by moving on to the next one
         if (!success) {
             cycleFlashMode();
@@ -279,33 +279,29 @@ public class CameraFrag extends Fragment {
                     }
                     showCaptureAnimation(bmp);
                     progressBar.setVisibility(View.VISIBLE);
-                    Bitmap b = BitmapLoader.getInstance().captureView(gradientlayout);
+                    Bitmap gradient = BitmapLoader.getInstance().captureView(gradientlayout);
                     // The capture is scaled to the overlay's height and keeps its own aspect
                     // ratio, so it can be wider than the overlay. For example, a 3000x4000 capture
                     // on a 720x1280 overlay becomes 960x1280.
-                    float bitmap_ratio = (float) bmp.getWidth() / (float) bmp.getHeight();
-                    float bitmap_ratio1 = (float) b.getWidth() / (float) b.getHeight();
-                    int height = b.getHeight();
-                    int width = (int) (height * bitmap_ratio);
-                    int diff = width - b.getWidth();
-                    int diff1 = diff / 2;
-                    Log.d("ratio1", "" + bitmap_ratio);
-                    Log.d("ratio2", "" + bitmap_ratio1);
-                    int dstWidth = width;
-                    int dstHeight = height;
-                    Bitmap scalebitmap = Bitmap.createScaledBitmap(bmp, dstWidth, dstHeight, true);
+                    float captureRatio = (float) bmp.getWidth() / bmp.getHeight();
+                    float gradientRatio = (float) gradient.getWidth() / gradient.getHeight();
+                    int height = gradient.getHeight();
+                    int width = (int) (height * captureRatio);
+                    Log.d("ratio1", "" + captureRatio);
+                    Log.d("ratio2", "" + gradientRatio);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
                     // The three intermediate bitmaps are recycled only after save has returned the
                     // path. Recycling any of them earlier would break overlay or save.
-                    Bitmap bb = BitmapLoader.getInstance().overlay(scalebitmap, b);
-                    String path = BitmapLoader.getInstance().save(bb, imageUtils.createFile(null, ".Temp", ".jpg").getPath());
-                    if (scalebitmap != null && !scalebitmap.isRecycled()) {
-                        scalebitmap.recycle();
+                    Bitmap merged = BitmapLoader.getInstance().overlay(scaledBitmap, gradient);
+                    String path = BitmapLoader.getInstance().save(merged, imageUtils.createFile(null, ".Temp", ".jpg").getPath());
+                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+                        scaledBitmap.recycle();
                     }
-                    if (b != null && !b.isRecycled()) {
-                        b.recycle();
+                    if (gradient != null && !gradient.isRecycled()) {
+                        gradient.recycle();
                     }
-                    if (bb != null && !bb.isRecycled()) {
-                        bb.recycle();
+                    if (merged != null && !merged.isRecycled()) {
+                        merged.recycle();
                     }
                     capturedPaths.add(path);
                     progressBar.setVisibility(View.GONE);
@@ -404,9 +400,9 @@ public class CameraFrag extends Fragment {
         capturedPaths.clear();
         currentContainer = null;
         ivTimer.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white));
-        ImageView ivBack = (ImageView) view.findViewById(R.id.ivBack);
+        ImageView ivBack = view.findViewById(R.id.ivBack);
         ivBack.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white));
-        ImageView ivCapture = (ImageView) view.findViewById(R.id.ivCapture);
+        ImageView ivCapture = view.findViewById(R.id.ivCapture);
         ivCapture.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorAccent1));
         mCameraView.presetCameraForward(false);
         updateIntensityVisibility();
@@ -454,7 +450,7 @@ public class CameraFrag extends Fragment {
         }
         rvFrames.setAdapter(layoutAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(rvFrames, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
-        prefs = getActivity().getSharedPreferences(getActivity().getPackageName().toString(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         updateTouchModeIcon();
         updateTimerIcon();
         updateSticker();
@@ -757,11 +753,9 @@ public class CameraFrag extends Fragment {
                 break;
 
             case R.id.touchmode:
-                final SharedPreferences.Editor x = prefs.getBoolean("touchmode", false) ? prefs.edit
-                        () : prefs.edit();
                 // This flips the stored touchmode flag. apply() updates the in-memory prefs at
                 // once, so updateTouchModeIcon already sees the new value.
-                x.putBoolean("touchmode", prefs.getBoolean("touchmode", false) ? false : true).apply();
+                prefs.edit().putBoolean("touchmode", !prefs.getBoolean("touchmode", false)).apply();
                 updateTouchModeIcon();
                 break;
 
@@ -812,7 +806,7 @@ public class CameraFrag extends Fragment {
         if (mCameraView != null) {
             org.wysaid.camera.CameraInstance.getInstance().stopCamera();
             Log.i("libCGE_java", "activity onPause...");
-            mCameraView.release((org.wysaid.view.CameraGLSurfaceView.ReleaseOKCallback) null);
+            mCameraView.release(null);
             mCameraView.onPause();
         }
         super.onPause();
