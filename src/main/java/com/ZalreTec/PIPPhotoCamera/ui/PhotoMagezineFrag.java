@@ -69,13 +69,13 @@ public class PhotoMagezineFrag extends BasePIPClass {
     private int editTarget;
 
     // Scales the bitmap to cover the cell and clips it to the cell's mask shape.
-    private Bitmap applyMask(CollageCell item,Bitmap temp) {
+    private Bitmap applyMask(CollageCell item,Bitmap source) {
         if(item.mask != null) {
-            float ratio = (float)temp.getWidth()/temp.getHeight();
+            float ratio = (float)source.getWidth()/source.getHeight();
             float w,h;
             // A square photo takes the else branch, which fits width first and then grows the
             // height if it falls short.
-            if(temp.getWidth() > temp.getHeight()) {
+            if(source.getWidth() > source.getHeight()) {
                 h = item.size.y;
                 w = h*ratio;
                 if(w < item.size.x){
@@ -92,7 +92,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             }
             float dx = (item.size.x - w)/2;
             float dy = (item.size.y - h)/2;
-            Bitmap bitmap = Bitmap.createScaledBitmap(temp,(int)w,(int)h,true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(source,(int)w,(int)h,true);
             // The mask is scaled to the cell size and copied as mutable, because a Canvas can only
             // draw into a mutable bitmap.
             Bitmap bCrop = Bitmap.createScaledBitmap(item.loadMask(getResources()),item.size.x,item.size.y,true);
@@ -105,13 +105,13 @@ public class PhotoMagezineFrag extends BasePIPClass {
             canvas1.drawBitmap(bitmap, dx, dy, croppingPaint);
             // createScaledBitmap can return the input itself when the size already matches.
             // Recycling it then would destroy the caller's bitmap.
-            if(bitmap != temp) {
+            if(bitmap != source) {
                 bitmap.recycle();
             }
             return croppedBmp;
         } else {
             // With no mask the caller's bitmap is returned as-is, not a copy.
-            return temp;
+            return source;
         }
     }
     private void addItemView(final CollageCell item,
@@ -136,7 +136,6 @@ public class PhotoMagezineFrag extends BasePIPClass {
             view = new CellImageView(getActivity());
             item.targetWidth = (int) (selectedFrame.width * xMultiplier);
             item.targetHeight = (int) (selectedFrame.height * yMultiplier);
-            int maxLength = Math.max(item.targetWidth,item.targetHeight);
             Bitmap bitmap = exporter.loadScaledBitmap(image,params.width,params.height);
             item.bitmap = bitmap;
             view.setImageBitmap(item.bitmap);
@@ -159,16 +158,16 @@ public class PhotoMagezineFrag extends BasePIPClass {
     }
 
     private void refreshItemPreview(CollageCell item,int scale) {
-        final Bitmap temp;
+        final Bitmap copy;
         // A filtered bitmap takes priority. A copy is blurred so item.filtered and item.bitmap
         // stay unblurred.
         if(item.filtered != null){
-            temp = item.filtered.copy(item.filtered.getConfig(),true);
+            copy = item.filtered.copy(item.filtered.getConfig(),true);
         } else {
-            temp = item.bitmap.copy(item.bitmap.getConfig(),true);
+            copy = item.bitmap.copy(item.bitmap.getConfig(),true);
         }
         // The radius is progress + 1, so progress 0 still blurs by 1.
-        Bitmap nb = BlurHelper.blur(getActivity(),temp, scale+1);
+        Bitmap nb = BlurHelper.blur(getActivity(),copy, scale+1);
         item.imageView.setImageBitmap(nb);
     }
     private void applyFilterToItem(ImageGLSurfaceView view,final CollageCell item,int selectedIndex) {
@@ -177,20 +176,16 @@ public class PhotoMagezineFrag extends BasePIPClass {
         // item.filtered, and blurs with the current seek bar value.
         if(item.blurred) {
             if(selectedIndex != 0) {
-                Bitmap temp = item.original.copy(item.original.getConfig(),true);
-                // A one-element array lets the callback replace the bitmap while the variable
-                // stays final.
-                final Bitmap[] holder = {temp};
-                ivMain.setImageBitmap(holder[0]);
+                Bitmap original = item.original.copy(item.original.getConfig(),true);
+                ivMain.setImageBitmap(original);
                 ivMain.setFilterWithConfig(currentFilter.getConfig());
 
                 ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
                     public void get(Bitmap nbitmap) {
-                        holder[0] = nbitmap;
-                        holder[0] = applyMask(item,holder[0]);
-                        item.filtered = holder[0].copy(holder[0].getConfig(),true);
-                        final Bitmap blur = BlurHelper.blur(getActivity(),holder[0], sbBlur.getProgress()+1);
+                        Bitmap masked = applyMask(item,nbitmap);
+                        item.filtered = masked.copy(masked.getConfig(),true);
+                        final Bitmap blur = BlurHelper.blur(getActivity(),masked, sbBlur.getProgress()+1);
                         // View updates from the filter result are posted to the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -207,9 +202,8 @@ public class PhotoMagezineFrag extends BasePIPClass {
                 // item.bitmap is blurred directly.
                 item.filtered = null;
                 if(item.bitmap != null) {
-                    Bitmap temp1 = item.bitmap.copy(item.bitmap.getConfig(),true);
-                    final Bitmap[] holder1 = {temp1};
-                    final Bitmap blur = BlurHelper.blur(getActivity(),holder1[0], sbBlur.getProgress() + 1);
+                    Bitmap copy = item.bitmap.copy(item.bitmap.getConfig(),true);
+                    final Bitmap blur = BlurHelper.blur(getActivity(),copy, sbBlur.getProgress() + 1);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -220,7 +214,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
                 }
             }
         } else {
-            // Non-blurred cells reload from imagePath at the target size, so a new filter never
+            // Non-blurred cells reload from imageUri at the target size, so a new filter never
             // stacks on a previous one. The view shows the reloaded bitmap until the filter
             // answers, never the recycled one.
             if(item.bitmap != null && !item.bitmap.isRecycled()) {
@@ -266,7 +260,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
     private void setupBlurSeekBar() {
         sbBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, final int scale, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, final int scale, boolean fromUser) {
                 // Only cell 1 (the background layer) follows the blur bar. Frames with a single
                 // cell ignore it.
                 if(selectedFrame.cells.size() > 1) {
@@ -299,12 +293,12 @@ public class PhotoMagezineFrag extends BasePIPClass {
         if(anchor == null) {
             return;
         }
-        ViewTreeObserver VTO = anchor.getViewTreeObserver();
+        ViewTreeObserver vto = anchor.getViewTreeObserver();
         // The listener removes itself on its first call, so the frame is built once per call to
         // this method. The SDK check is needed because removeOnGlobalLayoutListener exists only
         // from Jelly Bean on.
-        if (VTO.isAlive()) {
-            VTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (vto.isAlive()) {
+            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -329,16 +323,16 @@ public class PhotoMagezineFrag extends BasePIPClass {
         }
     }
 
-    private void updateToolsFor(View LayoutTool){
+    private void updateToolsFor(View tool){
 
         // The filter panel and the bottom tools are shown one at a time, never both.
-        if (LayoutTool == contFilter) {
+        if (tool == contFilter) {
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.filter);
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((BaseActivity) getActivity()).setDoneVisible(true);
             contFilter.setVisibility(View.VISIBLE);
             bottomTools.setVisibility(View.GONE);
-        }else if(LayoutTool == bottomTools) {
+        }else if(tool == bottomTools) {
 
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.pip);
             ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -410,8 +404,7 @@ public class PhotoMagezineFrag extends BasePIPClass {
             releaseResources();
             selectedFrame = frame;
             frameLayout.removeAllViews();
-            ViewGroup.LayoutParams
-            params = resizeFrame(frame);
+            ViewGroup.LayoutParams params = resizeFrame(frame);
             collageFrame = new FrameLayout(getActivity());
             collageFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             Drawable foreground = frame.loadForeground(getResources());
@@ -466,11 +459,11 @@ public class PhotoMagezineFrag extends BasePIPClass {
             filterAdapter = new FilterAdapter(getActivity(),progressBar,FilterPresets.FILTERS,new ClickCallback() {
                 @Override
                 public void onClick(Object object) {
-                    Filter temp = filters[(int)object];
+                    Filter newFilter = filters[(int)object];
                     // The previous filter is released before it is replaced, and the new one
                     // becomes current.
                     currentFilter.release();
-                    currentFilter = temp;
+                    currentFilter = newFilter;
                     selectedFilterIndex = (int)object;
                     loadFilterPreview(selectedFilterIndex);
                 }
