@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
             case R.id.action_done:
                 // confirm with the current fragment
                 PhotoGridFragCollage pgFragment = (PhotoGridFragCollage) getSupportFragmentManager().findFragmentByTag(PhotoGridFragCollage.class.getName());
-                EditFragCrop simpleCameraFrag = (EditFragCrop)getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName());
+                EditFragCrop cropFragment = (EditFragCrop)getSupportFragmentManager().findFragmentByTag(EditFragCrop.class.getName());
                 PhotoMagezineFrag photoMagezineFrag = (PhotoMagezineFrag) getSupportFragmentManager()
                         .findFragmentByTag(PhotoMagezineFrag.class.getName());
 
@@ -164,8 +164,8 @@ public class BaseActivity extends AppCompatActivity {
                     photoMagezineFrag.saveCollage();
                 } else if (pgFragment != null && pgFragment.isVisible()) {
                     pgFragment.saveCollage();
-                } else if (simpleCameraFrag != null && simpleCameraFrag.isVisible()) {
-                    simpleCameraFrag.onSaveClicked();
+                } else if (cropFragment != null && cropFragment.isVisible()) {
+                    cropFragment.onSaveClicked();
                 }
                 return true;
             default:

@@ -50,9 +50,9 @@ public class DoneFragment extends Fragment {
      * The path is stored under the key "frameLayout". onCreate reads the same key, so both must change
      * together.
      */
-    public static Bundle buildArgs(String s) {
+    public static Bundle buildArgs(String path) {
         Bundle args = new Bundle();
-        args.putString("frameLayout", s);
+        args.putString("frameLayout", path);
         return args;
     }
 

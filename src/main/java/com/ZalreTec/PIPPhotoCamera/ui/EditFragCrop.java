@@ -19,6 +19,9 @@ import butterknife.OnClick;
 import com.ZalreTec.PIPPhotoCamera.R;
 import com.ZalreTec.PIPPhotoCamera.base.BaseActivity;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.util.Utils;
 
 /**
  * Crop screen for BaseActivity.pipSettings.bitmap. On save, the cropped bitmap replaces the shared
@@ -40,7 +43,7 @@ public class EditFragCrop extends Fragment {
      * Holds 1 or 2. Each flip button checks it and then switches it to the other value.
      */
     int flipState = 1;
-    private final com.isseiaoki.simplecropview.callback.LoadCallback cropListener = new com.isseiaoki.simplecropview.callback.LoadCallback() {
+    private final LoadCallback loadListener = new LoadCallback() {
         @Override public void onSuccess() {
             hideProgress();
         }
@@ -53,10 +56,10 @@ public class EditFragCrop extends Fragment {
      * The cropped bitmap is written to the shared settings before the result is set, so the caller
      * reads the new image.
      */
-    private final com.isseiaoki.simplecropview.callback.CropCallback saveListener = new com.isseiaoki.simplecropview.callback.CropCallback() {
-        @Override public void onSuccess(Bitmap outputUri) {
+    private final CropCallback saveListener = new CropCallback() {
+        @Override public void onSuccess(Bitmap cropped) {
             hideProgress();
-            BaseActivity.pipSettings.bitmap=outputUri;
+            BaseActivity.pipSettings.bitmap=cropped;
 
             Intent intent = new Intent();
             getActivity().setResult(Activity.RESULT_OK, intent);
@@ -92,13 +95,13 @@ public class EditFragCrop extends Fragment {
             case 10011:
                 if (resultCode == Activity.RESULT_OK) {
                     showProgress();
-                    mCropView.startLoad(result.getData(), cropListener);
+                    mCropView.startLoad(result.getData(), loadListener);
                 }
                 break;
             case 10012:
                 if (resultCode == Activity.RESULT_OK) {
                     showProgress();
-                    mCropView.startLoad(com.isseiaoki.simplecropview.util.Utils.ensureUriPermission(getActivity(), result), cropListener);
+                    mCropView.startLoad(Utils.ensureUriPermission(getActivity(), result), loadListener);
                 }
                 break;
         }
