@@ -72,7 +72,7 @@ public class DrawAdapter extends RecyclerView.Adapter {
         }
         int resId = drawableIds[position];
         Glide.with(context)
-                .load(Integer.valueOf(resId))
+                .load(resId)
                 .into(holder.imageView);
         // Set with the untagged key, which onClick reads back.
         holder.frame.setTag(resId);

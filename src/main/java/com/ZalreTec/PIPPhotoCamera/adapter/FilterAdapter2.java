@@ -1,6 +1,7 @@
 package com.ZalreTec.PIPPhotoCamera.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +77,9 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
 		});
 	}
 
-	public FilterViewHolder2 createHolder(ViewGroup parent, int position) {
-		View rowVIew = LayoutInflater.from(this.context).inflate(R.layout.filter_item_layout, parent, false);
-		return new FilterViewHolder2(rowVIew);
+	public FilterViewHolder2 createHolder(ViewGroup parent, int viewType) {
+		View rowView = LayoutInflater.from(this.context).inflate(R.layout.filter_item_layout, parent, false);
+		return new FilterViewHolder2(rowView);
 	}
 
 	public void setSelectedPosition(int position) {
@@ -95,14 +96,14 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
 
 		public FilterViewHolder2(View itemView) {
 			super(itemView);
-			thumb = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-			nameText = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-			root = (FrameLayout) itemView.findViewById(R.id.filter_root);
+			thumb = itemView.findViewById(R.id.filter_thumb_image);
+			nameText = itemView.findViewById(R.id.filter_thumb_name);
+			root = itemView.findViewById(R.id.filter_root);
 			selectedIndicator = itemView.findViewById(R.id.filter_thumb_selected);
 			// darkText is read only when a holder is built, so setting it later leaves existing
 			// holders unchanged.
 			if (darkText)
-				nameText.setTextColor(-16777216);
+				nameText.setTextColor(Color.BLACK);
 		}
 	}
 }

@@ -78,9 +78,9 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 		viewHolder.cont.setTag(R.string.action_settings, position);
 	}
 
-	public ViewHolder createHolder(ViewGroup parent, int position) {
-		View rowVIew = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_text, parent, false);
-		return new ViewHolder(rowVIew);
+	public ViewHolder createHolder(ViewGroup parent, int viewType) {
+		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_text, parent, false);
+		return new ViewHolder(rowView);
 	}
 
 	protected class ViewHolder extends RecyclerView.ViewHolder {

@@ -90,9 +90,9 @@ public class ImageAssetAdapter extends RecyclerView.Adapter<ImageAssetAdapter.Im
 			itemView.setOnClickListener(this);
 			this.adapter = adapter;
 
-			this.thumbView = (ImageView) itemView.findViewById(R.id.item_name);
-			container = (LinearLayout) itemView.findViewById(R.id.parentmain);
-			container.getLayoutParams().width = -1;
+			this.thumbView = itemView.findViewById(R.id.item_name);
+			container = itemView.findViewById(R.id.parentmain);
+			container.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 
 		public void loadImage(Context context, String assetFolder, String name) {

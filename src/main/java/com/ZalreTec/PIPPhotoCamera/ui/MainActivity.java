@@ -35,9 +35,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PageAdapter(getSupportFragmentManager(), this));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
         ArrayList<Drawable> thumbnails = ((SelfieCameraApp) getApplication()).thumbnails;
         for (int i = 0; i < tabs.getTabCount() && i < thumbnails.size(); i++)
